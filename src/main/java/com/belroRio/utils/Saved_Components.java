@@ -1,0 +1,53 @@
+package com.belroRio.utils;
+
+public class Saved_Components {
+    /**
+     * currentmili starts as an empty string, not null, until setCurrentmili is called.
+     */
+    String sel_comp_Id,currentmili="";
+    Object sel_comp_Name;
+    boolean sel_coponent_status;
+
+    /**
+     * Unlike the unit model, this constructor sets the status flag but not currentmili.
+     */
+    public Saved_Components(String sel_comp_Id, Object sel_comp_Name, boolean sel_coponent_status) {
+
+        this.sel_comp_Id = sel_comp_Id;
+        this.sel_comp_Name = sel_comp_Name;
+        this.sel_coponent_status = sel_coponent_status;
+    }
+
+    public String getSel_comp_Id() {
+        return sel_comp_Id;
+    }
+
+    public void setSel_comp_Id(String sel_comp_Id) {
+        this.sel_comp_Id = sel_comp_Id;
+    }
+
+    public Object getSel_comp_Name() {
+        return sel_comp_Name;
+    }
+
+    public void setSel_comp_Name(Object sel_comp_Name) {
+        this.sel_comp_Name = sel_comp_Name;
+    }
+
+    public boolean getSel_coponent_status() {
+        return sel_coponent_status;
+    }
+
+    public void setSel_coponent_status(boolean sel_coponent_status) {
+        this.sel_coponent_status = sel_coponent_status;
+    }
+
+
+    public String getCurrentmili() {
+        return currentmili;
+    }
+
+    public void setCurrentmili(String currentmili) {
+        this.currentmili = currentmili;
+    }
+}
