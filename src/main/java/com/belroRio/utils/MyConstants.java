@@ -132,7 +132,7 @@ public class MyConstants {
     public static  String reviewsig="Review Signal";
 
     //cloud_functions
-    public static final String Base_Url="https://functions.example/";
+    public static final String Base_Url=System.getProperty("belroRio.base_url", "https://functions.example/");
 
     //Saved Details
     public static final String sel_comments="sel_comments";
