@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.belroRio.activities.Components;
 import com.belroRio.activities.Login;
 import com.belroRio.activities.MainActivity;
 import com.google.firebase.storage.LoopbackServer;
@@ -82,5 +85,22 @@ public abstract class AppTest {
         Login login = login(email(), "secret1");
         idle(2000);
         return next(login, MainActivity.class);
+    }
+
+    /** Home "new inspection": the NewInspection screen opens and creates the inspection. */
+    protected static void newInspection(MainActivity main) {
+        main.findViewById(R.id.newinspection).performClick();
+        idle();
+    }
+
+    /** On NewInspection: enters the address, picks the category and unit positions, taps "components". */
+    protected static Components openComponents(MainActivity main, String address, int category, int unit) {
+        ((TextView) main.findViewById(R.id.enter_address)).setText(address);
+        ((Spinner) main.findViewById(R.id.categories_spinner)).setSelection(category);
+        ((Spinner) main.findViewById(R.id.unitsspinner)).setSelection(unit);
+        idle();
+        main.findViewById(R.id.components).performClick();
+        idle();
+        return next(main, Components.class);
     }
 }
