@@ -81,6 +81,9 @@ public class Dropdowns_adapter extends RecyclerView.Adapter {
                 ((MyViewholder) holder).editmainlayout.setVisibility(View.VISIBLE);
                 ((MyViewholder) holder).viewline.setVisibility(View.VISIBLE);
                 ((MyViewholder) holder).mainlayout.setVisibility(View.GONE);
+                // Keeps the most recently bound year row. The text watcher saves it next to the
+                // year, both the one set below and a typed one.
+                yearpos = position;
                 // "---" is a placeholder. It goes in as a hint so the field stays empty for
                 // typing.
                 if (items.get(position).getItem().equalsIgnoreCase("---")) {
@@ -88,9 +91,6 @@ public class Dropdowns_adapter extends RecyclerView.Adapter {
                 } else {
                     ((MyViewholder) holder).year.setText(items.get(position).getItem());
                 }
-                // Keeps the most recently bound year row. The text watcher saves it next to the
-                // typed year.
-                yearpos = position;
             } else {
 
                 ((MyViewholder) holder).mainlayout.setVisibility(View.VISIBLE);

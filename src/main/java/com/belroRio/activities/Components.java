@@ -437,6 +437,8 @@ public class Components extends AppCompatActivity implements View.OnClickListene
                         // Called once the category document exists, without waiting for the
                         // per-component writes above.
                         get_comp_location();
+                        // The defaults are seeded now: later visits read what was saved.
+                        SharedPreferenceHelper.save("fromnew", "0");
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
@@ -511,6 +513,8 @@ public class Components extends AppCompatActivity implements View.OnClickListene
      * Saved_Observations documents.
      */
     private void copy_record(String id) {
+        items.clear();
+        saved_observations.clear();
         db.collection("Users").document(SharedPreferenceHelper.get("user_id")).collection("Inspections").
                 document(SharedPreferenceHelper.get("activeinspection")).collection("Saved_Componentsdetail")
                 .document(id).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
