@@ -24,7 +24,7 @@ public class PreferMultiSpinner extends AppCompatSpinner {
     private List<KeyPairBoolData> items;
     private MultiSpinnerListener listener;
     /**
-     * Shown, and returned by getSelectedText, while nothing is selected.
+     * The placeholder: shown, and returned by getSelectedText, while nothing is selected.
      */
     private String defaultText = "";
     private String clearText = "";
@@ -58,10 +58,17 @@ public class PreferMultiSpinner extends AppCompatSpinner {
     }
 
     /**
-     * Shows text; it is also what getSelectedText returns while nothing is selected.
+     * Shows text. Set while no item is selected (a placeholder), it is also what getSelectedText
+     * returns once nothing is selected; names shown for selected items are not.
      */
     public void setSelectedText(String text) {
-        defaultText = text;
+        boolean selected = false;
+        for (KeyPairBoolData item : items) {
+            selected = selected || item.isSelected();
+        }
+        if (!selected) {
+            defaultText = text;
+        }
         showText(text);
     }
 
