@@ -69,11 +69,16 @@ public class CommentsGalleryTest extends AppTest {
         idle(2000);
         assertTrue(comments.isFinishing());
 
-        list = drawer(main, R.id.inspection_comment, Comments.class).findViewById(R.id.recyclerview);
+        comments = drawer(main, R.id.inspection_comment, Comments.class);
+        list = comments.findViewById(R.id.recyclerview);
         assertEquals(3, rows(list));
         assertTrue(checkBox(list, 0).isChecked());
         assertFalse(checkBox(list, 1).isChecked());
         assertTrue(checkBox(list, 2).isChecked());
+        comments.findViewById(R.id.save).performClick();
+        idle(2000);
+        assertEquals(Arrays.asList("comment01", "comment03"),
+                inspection().collection("comments").document("commentsdoc").get().getResult().get("sel_comments"));
     }
 
     @Test

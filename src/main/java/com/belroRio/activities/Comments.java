@@ -235,6 +235,8 @@ public class Comments extends AppCompatActivity implements View.OnClickListener,
 
                     inspection_commentsAdapter = new Inspection_commentsAdapter(Comments.this, document.getDocuments(), sel_comments, Comments.this);
                     recyclerView.setAdapter(inspection_commentsAdapter);
+                    // A save before any tap keeps the comments shown checked.
+                    comments = selbyuser;
 
                 }
             }
@@ -249,8 +251,8 @@ public class Comments extends AppCompatActivity implements View.OnClickListener,
         loading.showDialog();
 
         Map<String, Object> data = new HashMap<>();
-        // This writes whichever list sel_comments() last delivered, or the initial empty list if
-        // it never ran.
+        // This writes whichever list sel_comments() last delivered, or the saved choice if it
+        // never ran.
         data.put("sel_comments", comments);
         // ref is non-null only after upload_comments_img has run. Its string form is stored, not
         // the download URL.
