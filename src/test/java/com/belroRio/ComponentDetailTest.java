@@ -2,22 +2,14 @@ package com.belroRio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belroRio.activities.Components;
 import com.belroRio.activities.Components_Detail;
@@ -25,15 +17,12 @@ import com.belroRio.activities.MainActivity;
 import com.belroRio.utils.SharedPreferenceHelper;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.storage.LoopbackServer;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,28 +30,11 @@ import java.util.Map;
 
 public class ComponentDetailTest extends AppTest {
 
-    /** Row pos of a RecyclerView, after laying it out. */
-    private static View row(Activity activity, int listId, int pos) {
-        return row((RecyclerView) activity.findViewById(listId), pos);
-    }
-
-    private static View row(RecyclerView list, int pos) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
-        return list.getChildAt(pos);
-    }
-
     /** Plumbing (third category by name), unit 1: Supply piping is row 0, Water heater row 1. */
     private Components plumbing() {
         MainActivity main = signIn();
         newInspection(main);
         return openComponents(main, "3 Pipe Rd", 2, 0);
-    }
-
-    private static Components_Detail openDetail(Components components, int pos) {
-        row(components, R.id.recyclerview, pos).performClick();
-        idle();
-        return next(components, Components_Detail.class);
     }
 
     /** Taps dropdown row pos and picks the option at index option in Details_dialog. */
@@ -74,43 +46,22 @@ public class ComponentDetailTest extends AppTest {
         idle();
     }
 
-    /** Plays the picker: answers the started intent with a small PNG from the cache dir. */
-    private static void answerPicker(Activity activity, String name) throws Exception {
-        File png = new File(activity.getCacheDir(), name + ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        idle();
-    }
-
     private static void save(Components_Detail detail) {
         detail.findViewById(R.id.save).performClick();
         idle();
     }
 
     private static CollectionReference saved() {
-        return FirebaseFirestore.getInstance().collection("Users").document(SharedPreferenceHelper.get("user_id"))
-                .collection("Inspections").document(SharedPreferenceHelper.get("activeinspection")).collection("Saved_Componentsdetail");
+        return inspection().collection("Saved_Componentsdetail");
     }
 
     private static CollectionReference gallery(String category, String unit) {
-        String insp = SharedPreferenceHelper.get("activeinspection");
-        return FirebaseFirestore.getInstance().collection("Users").document(SharedPreferenceHelper.get("user_id"))
-                .collection("Inspections").document(insp).collection("InspectionsUnit").document(insp + category + unit)
-                .collection("Comp_Gallery");
-    }
-
-    private static void backTo(Components components) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(components);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(components);
-        idle();
+        return inspectionUnit(category, unit).collection("Comp_Gallery");
     }
 
     /** The list stored in a record's Saved_Types or Saved_Observations document. */
     private static List<Map<String, Object>> stored(String id, String collection, String doc, String key) {
-        return (List<Map<String, Object>>) saved().document(id).collection(collection).document(doc).get().getResult().get(key);
+        return (List<Map<String, Object>>) read(saved().document(id).collection(collection).document(doc)).get(key);
     }
 
     /** The dropdown values stored for a record, by row. */
@@ -138,29 +89,25 @@ public class ComponentDetailTest extends AppTest {
     @Test
     public void recordsAComponentWithTwoPictures() throws Exception {
         Components components = plumbing();
-        Components_Detail detail = openDetail(components, 0);
-        assertEquals("Supply piping", ((TextView) detail.findViewById(R.id.comp_type)).getText().toString());
+        Components_Detail detail = openComponentDetail(components, 0);
+        assertEquals("Supply piping", text(detail, R.id.comp_type));
         pick(detail, 0, 1);
-        assertEquals("Galvanized steel", ((TextView) row(detail, R.id.recyclerview, 0).findViewById(R.id.itemname)).getText().toString());
+        assertEquals("Galvanized steel", text(row(detail, R.id.recyclerview, 0), R.id.itemname));
         row(detail, R.id.recyclerview_ovservation, 1).findViewById(R.id.selitem).performClick();
         ((EditText) detail.findViewById(R.id.enter_comment)).setText("Old pipes");
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        detail.findViewById(R.id.camera).performClick();
-        answerPicker(detail, "camera");
-        detail.findViewById(R.id.gallery).performClick();
-        answerPicker(detail, "gallery");
+        grantPermissions();
+        pickPicture(detail, R.id.camera);
+        pickPicture(detail, R.id.gallery);
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.recyclerview_images)).getAdapter().getItemCount());
         detail.findViewById(R.id.gallery).performClick();
         assertEquals(string(R.string.limit_exceed_img), toast());
 
         save(detail);
         assertEquals(string(R.string.comp_detail_saved), toast());
-        idle(2000);
-        assertTrue(detail.isFinishing());
+        assertClosesAfterSaving(detail);
         backTo(components);
-        assertEquals("Supply piping", ((TextView) row(components, R.id.comp_recyclerview, 0).findViewById(R.id.comp_name)).getText().toString());
+        assertEquals("Supply piping", text(row(components, R.id.comp_recyclerview, 0), R.id.comp_name));
 
         List<DocumentSnapshot> records = records();
         assertEquals(1, records.size());
@@ -186,7 +133,7 @@ public class ComponentDetailTest extends AppTest {
 
     @Test
     public void aWaterHeaterNeedsAFourDigitYear() {
-        Components_Detail detail = openDetail(plumbing(), 1);
+        Components_Detail detail = openComponentDetail(plumbing(), 1);
         save(detail);
         assertEquals(string(R.string.enteryear), toast());
         year(detail).setText("19");
@@ -196,23 +143,20 @@ public class ComponentDetailTest extends AppTest {
 
         year(detail).setText("2015");
         save(detail);
-        idle(2000);
-        assertTrue(detail.isFinishing());
+        assertClosesAfterSaving(detail);
         assertEquals(Arrays.asList("---", "2015", "---"), types(records().get(0).getId()));
     }
 
     /** Records a Water heater (Natural gas, 2015, first observation, a comment, one picture) and returns to Components. */
     private static void recordWaterHeater(Components components) throws Exception {
-        Components_Detail detail = openDetail(components, 1);
+        Components_Detail detail = openComponentDetail(components, 1);
         pick(detail, 0, 1);
         year(detail).setText("2015");
         row(detail, R.id.recyclerview_ovservation, 0).findViewById(R.id.selitem).performClick();
         ((EditText) detail.findViewById(R.id.enter_comment)).setText("Rusty tank");
-        detail.findViewById(R.id.gallery).performClick();
-        answerPicker(detail, "tank");
+        pickPicture(detail, R.id.gallery);
         save(detail);
-        idle(2000);
-        assertTrue(detail.isFinishing());
+        assertClosesAfterSaving(detail);
         backTo(components);
     }
 
@@ -221,14 +165,14 @@ public class ComponentDetailTest extends AppTest {
         Components components = plumbing();
         recordWaterHeater(components);
         View item = row(components, R.id.comp_recyclerview, 0);
-        assertEquals("Water heater", ((TextView) item.findViewById(R.id.comp_name)).getText().toString());
+        assertEquals("Water heater", text(item, R.id.comp_name));
 
         item.findViewById(R.id.editcomp).performClick();
         Components_Detail detail = next(components, Components_Detail.class);
-        assertEquals("Natural gas", ((TextView) row(detail, R.id.recyclerview, 0).findViewById(R.id.itemname)).getText().toString());
+        assertEquals("Natural gas", text(row(detail, R.id.recyclerview, 0), R.id.itemname));
         assertEquals("2015", year(detail).getText().toString());
         assertTrue(((CheckBox) row(detail, R.id.recyclerview_ovservation, 0).findViewById(R.id.selitem)).isChecked());
-        assertEquals("Rusty tank", ((EditText) detail.findViewById(R.id.enter_comment)).getText().toString());
+        assertEquals("Rusty tank", text(detail, R.id.enter_comment));
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.recyclerview_images)).getAdapter().getItemCount());
 
         save(detail);
@@ -266,14 +210,14 @@ public class ComponentDetailTest extends AppTest {
         View item = row(components, R.id.comp_recyclerview, 0);
         item.findViewById(R.id.todo_sig).performClick();
         idle();
-        assertEquals("Complete Signal", saved().document(first).get().getResult().getString("Comp_Signal"));
+        assertEquals("Complete Signal", read(saved().document(first)).getString("Comp_Signal"));
         assertEquals(View.VISIBLE, item.findViewById(R.id.comp_sig).getVisibility());
         item.findViewById(R.id.comp_sig).performClick();
         idle();
-        assertEquals("Review Signal", saved().document(first).get().getResult().getString("Comp_Signal"));
+        assertEquals("Review Signal", read(saved().document(first)).getString("Comp_Signal"));
         item.findViewById(R.id.review_sig).performClick();
         idle();
-        assertEquals("Immediate Repair Signal", saved().document(first).get().getResult().getString("Comp_Signal"));
+        assertEquals("Immediate Repair Signal", read(saved().document(first)).getString("Comp_Signal"));
         assertEquals(View.VISIBLE, item.findViewById(R.id.imi_rep_sig).getVisibility());
 
         item.findViewById(R.id.dltcomp).performClick();

@@ -9,17 +9,12 @@ import android.widget.Checkable;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.belroRio.activities.Add_Component;
 import com.belroRio.activities.Components;
 import com.belroRio.activities.Components_Detail;
 import com.belroRio.activities.MainActivity;
-import com.belroRio.utils.SharedPreferenceHelper;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Test;
 
@@ -32,25 +27,13 @@ public class ComponentsTest extends AppTest {
     // NewInspection lists the categories by name: 0 Doors/Windows (cat02), 1 Exterior; units start at 1.
     private static final List<String> DOORS_WINDOWS = List.of("Exterior doors", "Windows");
 
-    /** The rows of a list, laid out as on screen. */
-    private static List<View> rows(Activity activity, int listId) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
     /** The texts of a list's rows, only of the checked ones when checkedOnly. */
     private static List<String> texts(Activity activity, int listId, int textId, boolean checkedOnly) {
         List<String> texts = new ArrayList<>();
-        for (View row : rows(activity, listId)) {
+        for (View row : rows(activity.findViewById(listId))) {
             View text = row.findViewById(textId);
             if (!checkedOnly || ((Checkable) text).isChecked()) {
-                texts.add(((TextView) text).getText().toString());
+                texts.add(text(row, textId));
             }
         }
         return texts;
@@ -65,7 +48,7 @@ public class ComponentsTest extends AppTest {
     }
 
     private static void tap(Activity activity, int listId, int textId, String text) {
-        for (View row : rows(activity, listId)) {
+        for (View row : rows(activity.findViewById(listId))) {
             TextView view = row.findViewById(textId);
             if (view.getText().toString().equals(text)) {
                 (view.hasOnClickListeners() ? view : row).performClick();
@@ -78,13 +61,6 @@ public class ComponentsTest extends AppTest {
         return ((Spinner) activity.findViewById(spinnerId)).getSelectedItemPosition();
     }
 
-    /** Back on Components from a screen it started. */
-    private static void resume(Activity activity) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
-        idle();
-    }
-
     private static void leave(Components components) {
         components.findViewById(R.id.back).performClick();
         idle();
@@ -92,17 +68,7 @@ public class ComponentsTest extends AppTest {
 
     /** The sel_categories document of Doors/Windows in unit 2 of the active inspection. */
     private static DocumentReference doorsWindows() {
-        String insp = SharedPreferenceHelper.get("activeinspection");
-        return FirebaseFirestore.getInstance().collection("Users").document(SharedPreferenceHelper.get("user_id"))
-                .collection("Inspections").document(insp).collection("InspectionsUnit").document(insp + "doors_windows2")
-                .collection("sel_categories").document("cat02doors_windows");
-    }
-
-    private static DocumentSnapshot read(DocumentReference ref) {
-        DocumentSnapshot[] doc = new DocumentSnapshot[1];
-        ref.get().addOnSuccessListener(d -> doc[0] = d);
-        idle();
-        return doc[0];
+        return inspectionUnit("doors_windows", "2").collection("sel_categories").document("cat02doors_windows");
     }
 
     /** The stored saved_comp names of Doors/Windows in unit 2, in the order Components lists them. */
@@ -117,13 +83,20 @@ public class ComponentsTest extends AppTest {
         return names;
     }
 
+    /** Defaults seeded in one go share their time stamp, so their order among themselves is open. */
+    private static List<String> sorted(List<String> names) {
+        List<String> copy = new ArrayList<>(names);
+        copy.sort(null);
+        return copy;
+    }
+
     @Test
     public void componentsListTheDefaultsKeepTheLocationsAndShowTheUnitsRecords() {
         MainActivity main = signIn();
         newInspection(main);
         Components components = openComponents(main, ADDRESS, 0, 1);
         assertEquals(DOORS_WINDOWS, components(components));
-        assertEquals(DOORS_WINDOWS, savedComp());
+        assertEquals(DOORS_WINDOWS, sorted(savedComp()));
 
         ((Spinner) components.findViewById(R.id.location_span)).setSelection(2);
         ((Spinner) components.findViewById(R.id.seclocation_span)).setSelection(3);
@@ -136,9 +109,8 @@ public class ComponentsTest extends AppTest {
         Components_Detail detail = next(components, Components_Detail.class);
         detail.findViewById(R.id.save).performClick();
         idle();
-        idle(2000);
-        assertTrue(detail.isFinishing());
-        resume(components);
+        assertClosesAfterSaving(detail);
+        backTo(components);
         assertEquals(List.of("Windows"), records(components));
         leave(components);
 
@@ -157,8 +129,8 @@ public class ComponentsTest extends AppTest {
         components = openComponents(main, ADDRESS, 0, 1);
         assertEquals(2, position(components, R.id.location_span));
         assertEquals(3, position(components, R.id.seclocation_span));
-        assertEquals(DOORS_WINDOWS, components(components));
-        assertEquals(DOORS_WINDOWS, savedComp());
+        assertEquals(DOORS_WINDOWS, sorted(components(components)));
+        assertEquals(DOORS_WINDOWS, sorted(savedComp()));
         assertEquals(List.of("Windows"), records(components));
     }
 
@@ -188,7 +160,7 @@ public class ComponentsTest extends AppTest {
         // Windows keeps its place from before, Gutters comes after it.
         List<String> chosen = List.of("Windows", "Gutters");
         assertEquals(chosen, savedComp());
-        resume(components);
+        backTo(components);
         assertEquals(chosen, components(components));
     }
 }

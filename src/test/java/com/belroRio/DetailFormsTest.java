@@ -3,19 +3,14 @@ package com.belroRio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -23,40 +18,15 @@ import com.belroRio.activities.Environment_Details;
 import com.belroRio.activities.Inspection_Detail;
 import com.belroRio.activities.MainActivity;
 import com.belroRio.activities.Structural_Details;
-import com.belroRio.utils.SharedPreferenceHelper;
-import com.google.firebase.firestore.DocumentReference;
-import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.storage.LoopbackServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Map;
 
 public class DetailFormsTest extends AppTest {
-
-    /** Opens the drawer from the menu icon and taps the given entry. */
-    private static <T extends Activity> T openDrawerEntry(MainActivity main, int entry, Class<T> type) {
-        main.findViewById(R.id.menuicon).performClick();
-        idle();
-        main.findViewById(entry).performClick();
-        idle();
-        return next(main, type);
-    }
-
-    private static DocumentReference inspection() {
-        return FirebaseFirestore.getInstance().collection("Users").document(SharedPreferenceHelper.get("user_id"))
-                .collection("Inspections").document(SharedPreferenceHelper.get("activeinspection"));
-    }
-
-    private static Map<String, Object> read(DocumentReference doc) {
-        Object[] data = new Object[1];
-        doc.get().addOnSuccessListener(snapshot -> data[0] = snapshot.getData());
-        idle();
-        return (Map<String, Object>) data[0];
-    }
 
     private static int size(String collection) {
         int[] size = new int[1];
@@ -65,26 +35,10 @@ public class DetailFormsTest extends AppTest {
         return size[0];
     }
 
-    /** Plays the device's picker: answers the started request with a picture file made here. */
-    private static void pickPicture(Activity activity, int button) throws Exception {
-        activity.findViewById(button).performClick();
-        File file = new File(activity.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
-
-    /** Waits for the save that goes through Storage and the loopback server. */
-    private static void waitFor(Activity activity, String message) throws InterruptedException {
-        for (int i = 0; i < 100 && !message.equals(toast()); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertEquals(message, toast());
-        idle(2000);
-        assertTrue(activity.isFinishing());
+    /** Waits for the save that goes through Storage and the loopback server, and for the screen to close. */
+    private static void waitForSaveAndClose(Activity screen, String message) throws InterruptedException {
+        waitForToast(message);
+        assertClosesAfterSaving(screen);
     }
 
     /** Ticks the given items of a PreferMultiSpinner's dialog and closes it with OK. */
@@ -103,10 +57,6 @@ public class DetailFormsTest extends AppTest {
         return ((Spinner) activity.findViewById(spinner)).getSelectedItem().toString();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void inspectionDetailsAreSavedWithAPictureAndShownAgain() throws Exception {
         MainActivity main = signIn();
@@ -122,17 +72,17 @@ public class DetailFormsTest extends AppTest {
         ((EditText) detail.findViewById(R.id.listing_agent_was_present)).setText("Luc Agent");
         pickPicture(detail, R.id.gallery);
         detail.findViewById(R.id.save).performClick();
-        waitFor(detail, string(R.string.insp_saved));
+        waitForSaveAndClose(detail, string(R.string.insp_saved));
 
-        Map<String, Object> saved = read(inspection().collection("inspection_detail").document("inspectiondoc"));
+        DocumentSnapshot saved = read(inspection().collection("inspection_detail").document("inspectiondoc"));
         assertEquals("Pre-sale", saved.get("insp_type"));
         assertEquals("Marc Tremblay,Pierre Roy", saved.get("inspecteur"));
         assertEquals("Sophie Bouchard", saved.get("inspection_author"));
         assertEquals("Provided", saved.get("sellers_declaration"));
         assertEquals(true, saved.get("preclient"));
-        String img = (String) saved.get("inspdetail_Img");
+        String img = saved.getString("inspdetail_Img");
         assertTrue(new File(LoopbackServer.folder(), img.replace("gs://storage-bucket.example/", "")).isFile());
-        assertTrue(((String) saved.get("inspdetail_Img_path")).startsWith("data:image/jpeg;base64,"));
+        assertTrue(saved.getString("inspdetail_Img_path").startsWith("data:image/jpeg;base64,"));
         assertEquals(1, size("Gallery"));
 
         Inspection_Detail again = openDrawerEntry(main, R.id.inspection_details, Inspection_Detail.class);
@@ -149,7 +99,7 @@ public class DetailFormsTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
         again.findViewById(R.id.save).performClick();
-        waitFor(again, string(R.string.insp_saved));
+        waitForSaveAndClose(again, string(R.string.insp_saved));
         saved = read(inspection().collection("inspection_detail").document("inspectiondoc"));
         assertEquals("", saved.get("inspecteur"));
         assertEquals("Sophie Bouchard", saved.get("inspection_author"));
@@ -172,12 +122,12 @@ public class DetailFormsTest extends AppTest {
         structure.findViewById(R.id.save).performClick();
         idle();
         assertEquals(string(R.string.incorrect_consyear), toast());
-        assertNull(read(inspection().collection("StructuralDetails").document("structuredoc")));
+        assertNull(read(inspection().collection("StructuralDetails").document("structuredoc")).getData());
 
         ((EditText) structure.findViewById(R.id.construction_year)).setText("1987");
         structure.findViewById(R.id.save).performClick();
-        waitFor(structure, string(R.string.struct_saved));
-        Map<String, Object> saved = read(inspection().collection("StructuralDetails").document("structuredoc"));
+        waitForSaveAndClose(structure, string(R.string.struct_saved));
+        DocumentSnapshot saved = read(inspection().collection("StructuralDetails").document("structuredoc"));
         assertEquals("Vacant", saved.get("Ocupation"));
         assertEquals("1987", saved.get("Year"));
         assertEquals(true, saved.get("With_a_full_basement"));
@@ -217,16 +167,16 @@ public class DetailFormsTest extends AppTest {
         environment.findViewById(R.id.limited_inspections_due_to_winter).performClick();
         pickPicture(environment, R.id.camera);
         environment.findViewById(R.id.save).performClick();
-        waitFor(environment, string(R.string.env_saved));
+        waitForSaveAndClose(environment, string(R.string.env_saved));
 
-        Map<String, Object> saved = read(inspection().collection("environment_detail").document("environmetdoc"));
+        DocumentSnapshot saved = read(inspection().collection("environment_detail").document("environmetdoc"));
         assertEquals("Snowy", saved.get("sel_weather_type"));
         assertEquals("-12", saved.get("exterior_temperature"));
         assertEquals("9:5", saved.get("start_time"));
         assertEquals("11:30", saved.get("end_time"));
         assertEquals(true, saved.get("snowy"));
         assertEquals(false, saved.get("windy"));
-        assertTrue(((String) saved.get("inspdetail_Img_path")).startsWith("data:image/jpeg;base64,"));
+        assertTrue(saved.getString("inspdetail_Img_path").startsWith("data:image/jpeg;base64,"));
         assertEquals(1, size("Gallery"));
 
         Environment_Details again = openDrawerEntry(main, R.id.environmental_details, Environment_Details.class);

@@ -30,48 +30,23 @@ import com.belroRio.activities.Structural_Details;
 import com.belroRio.fragments.Homefragment;
 import com.belroRio.fragments.NewInspection_fragment;
 import com.belroRio.utils.SharedPreferenceHelper;
-import com.google.firebase.firestore.DocumentReference;
-import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
+import java.util.List;
 
 public class HomeJobsTest extends AppTest {
 
     private static final int[] ENTRIES = {R.id.inspection_details, R.id.structural_details,
             R.id.environmental_details, R.id.inspection_comment, R.id.gallery, R.id.captureimg};
-    private static final Class<?>[] SCREENS = {Inspection_Detail.class, Structural_Details.class,
-            Environment_Details.class, Comments.class, Gallery_Categories.class, Gallery_Categories.class};
-
-    /** Reads Users/{uid}/Inspections/{activeinspection}[/sub/doc] from the in-memory Firestore. */
-    private static Map<String, Object> inspection(String... sub) {
-        final Object[] data = new Object[1];
-        DocumentReference ref = FirebaseFirestore.getInstance().collection("Users")
-                .document(SharedPreferenceHelper.get("user_id")).collection("Inspections")
-                .document(SharedPreferenceHelper.get("activeinspection"));
-        if (sub.length == 2) {
-            ref = ref.collection(sub[0]).document(sub[1]);
-        }
-        ref.get().addOnSuccessListener(doc -> data[0] = doc.getData());
-        idle();
-        @SuppressWarnings("unchecked")
-        Map<String, Object> map = (Map<String, Object>) data[0];
-        return map;
-    }
+    private static final List<Class<? extends Activity>> SCREENS = List.of(Inspection_Detail.class, Structural_Details.class,
+            Environment_Details.class, Comments.class, Gallery_Categories.class, Gallery_Categories.class);
 
     private static Class<?> screen(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout).getClass();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static AlertDialog dialog() {
@@ -100,8 +75,7 @@ public class HomeJobsTest extends AppTest {
         newInspection(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.captureimg).getVisibility());
         for (int i = 0; i < ENTRIES.length; i++) {
-            main.findViewById(ENTRIES[i]).performClick();
-            assertEquals(SCREENS[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            openDrawerEntry(main, ENTRIES[i], SCREENS.get(i));
         }
     }
 
@@ -114,7 +88,7 @@ public class HomeJobsTest extends AppTest {
         String id = SharedPreferenceHelper.get("activeinspection");
         assertTrue(Long.parseLong(id) >= before);
         assertEquals(id, text(main, R.id.enter_inspection_id));
-        assertEquals(false, inspection().get("Completed_inspection"));
+        assertEquals(false, read(inspection()).get("Completed_inspection"));
         main.onBackPressed();
         idle();
         newInspection(main);
@@ -124,23 +98,25 @@ public class HomeJobsTest extends AppTest {
 
     /** On NewInspection: address, category and unit positions, "+" twice and "-" once, then "components". */
     private static Components header(MainActivity main, String address, int category, int unit) {
-        ((TextView) main.findViewById(R.id.enter_address)).setText(address);
-        ((Spinner) main.findViewById(R.id.categories_spinner)).setSelection(category);
-        ((Spinner) main.findViewById(R.id.unitsspinner)).setSelection(unit);
-        idle();
+        enterHeader(main, address, category, unit);
         main.findViewById(R.id.increase).performClick();
         main.findViewById(R.id.increase).performClick();
         main.findViewById(R.id.decrease).performClick();
-        main.findViewById(R.id.components).performClick();
+        return tapComponents(main);
+    }
+
+    /** Back on Home, taps "active inspection", which reopens the NewInspection header. */
+    private static void backHomeAndReopenTheActiveInspection(MainActivity main) {
+        main.onBackPressed();
         idle();
-        return next(main, Components.class);
+        main.findViewById(R.id.activeinspection).performClick();
+        idle();
     }
 
     @Test
     public void headerIsSavedAndComponentsOpenForTheCategoryAndUnit() {
         MainActivity main = signIn();
         newInspection(main);
-        String id = SharedPreferenceHelper.get("activeinspection");
         ((TextView) main.findViewById(R.id.editable_inspection_id)).setText(" ");
         main.findViewById(R.id.components).performClick();
         assertEquals(string(R.string.enterinsid), toast());
@@ -149,7 +125,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(string(R.string.enteraddress), toast());
         Components components = header(main, "12 Elm Street", 1, 4);
         assertEquals("Unit: 5 Exterior 1", text(components, R.id.unittext));
-        Map<String, Object> insp = inspection();
+        DocumentSnapshot insp = read(inspection());
         assertEquals("12 Elm Street", insp.get("Address"));
         assertEquals("5", insp.get("Address_unit"));
         assertEquals("Exterior", insp.get("Sel_CAtegory"));
@@ -158,7 +134,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("Exterior 1", insp.get("Sel_subCAtegory"));
         assertEquals("A-17", insp.get("Editable_inspID"));
         assertEquals(false, insp.get("Completed_inspection"));
-        Map<String, Object> unit = inspection("InspectionsUnit", id + "exterior5");
+        DocumentSnapshot unit = read(inspectionUnit("exterior", "5"));
         assertEquals("5", unit.get("Address_unit"));
         assertEquals("Exterior", unit.get("Sel_CAtegory"));
     }
@@ -167,17 +143,11 @@ public class HomeJobsTest extends AppTest {
     public void categoryListShowsSavedOverTotalDetailsForTheUnit() {
         MainActivity main = signIn();
         newInspection(main);
-        Components components = openComponents(main, "12 Elm Street", 1, 4);
-        RecyclerView list = components.findViewById(R.id.recyclerview);
-        list.getChildAt(0).findViewById(R.id.comp).performClick();
-        Components_Detail detail = next(components, Components_Detail.class);
+        Components_Detail detail = openComponentDetail(openComponents(main, "12 Elm Street", 1, 4), 0);
         detail.findViewById(R.id.save).performClick();
         idle();
         // Back on Home, "active inspection" reopens the header on unit 5 with fresh counts.
-        main.onBackPressed();
-        idle();
-        main.findViewById(R.id.activeinspection).performClick();
-        idle();
+        backHomeAndReopenTheActiveInspection(main);
         RecyclerView categories = main.findViewById(R.id.recyclerview);
         assertEquals("Exterior", text(categories.getChildAt(1), R.id.inspection));
         assertEquals("0 / 1", text(categories.getChildAt(1), R.id.inspection_count));
@@ -196,10 +166,7 @@ public class HomeJobsTest extends AppTest {
         newInspection(main);
         ((TextView) main.findViewById(R.id.editable_inspection_id)).setText("B-2");
         header(main, "12 Elm Street", 2, 6);
-        main.onBackPressed();
-        idle();
-        main.findViewById(R.id.activeinspection).performClick();
-        idle();
+        backHomeAndReopenTheActiveInspection(main);
         assertEquals(NewInspection_fragment.class, screen(main));
         assertEquals("12 Elm Street", text(main, R.id.enter_address));
         assertEquals("B-2", text(main, R.id.editable_inspection_id));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -18,10 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belroRio.activities.MainActivity;
 import com.belroRio.utils.SharedPreferenceHelper;
 import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
@@ -32,11 +29,6 @@ import java.util.zip.ZipInputStream;
 
 /** Jobs 15-18: save the active inspection under a name, and load, rename or export a saved one. */
 public class SavedInspectionsTest extends AppTest {
-
-    private static DocumentSnapshot inspection(String id) {
-        return FirebaseFirestore.getInstance().collection("Users").document(SharedPreferenceHelper.get("user_id"))
-                .collection("Inspections").document(id).get().getResult();
-    }
 
     /** The latest dialog if it is showing and holds the given view, else null. */
     private static Dialog dialogWith(int viewId) {
@@ -76,8 +68,8 @@ public class SavedInspectionsTest extends AppTest {
         throw new AssertionError(inspName + " not listed");
     }
 
-    /** New inspection with an address (through "components"), back Home, saved under the name; returns its id. */
-    private static String saveNew(MainActivity main, String inspName, String address) {
+    /** New inspection with an address (through "components"), back Home, then "save" up to the name dialog; returns its id. */
+    private static String newInspectionUpToTheNameDialog(MainActivity main, String address) {
         newInspection(main);
         String id = SharedPreferenceHelper.get("activeinspection");
         openComponents(main, address, 0, 0);
@@ -85,6 +77,12 @@ public class SavedInspectionsTest extends AppTest {
         idle();
         main.findViewById(R.id.saveinsp).performClick();
         idle();
+        return id;
+    }
+
+    /** New inspection with an address (through "components"), back Home, saved under the name; returns its id. */
+    private static String saveNew(MainActivity main, String inspName, String address) {
+        String id = newInspectionUpToTheNameDialog(main, address);
         enterName(inspName);
         return id;
     }
@@ -92,13 +90,7 @@ public class SavedInspectionsTest extends AppTest {
     @Test
     public void saveNamesAndCompletesTheActiveInspection() {
         MainActivity main = signIn();
-        newInspection(main);
-        String id = SharedPreferenceHelper.get("activeinspection");
-        openComponents(main, "12 Elm Street", 0, 0);
-        main.onBackPressed();
-        idle();
-        main.findViewById(R.id.saveinsp).performClick();
-        idle();
+        String id = newInspectionUpToTheNameDialog(main, "12 Elm Street");
         Dialog nameDialog = dialogWith(R.id.insp_name);
         enterName("");
         assertEquals(string(R.string.please_enterinspectionmsg), toast());
@@ -106,7 +98,7 @@ public class SavedInspectionsTest extends AppTest {
         assertEquals(id, SharedPreferenceHelper.get("activeinspection"));
 
         enterName("Elm house");
-        DocumentSnapshot saved = inspection(id);
+        DocumentSnapshot saved = read(inspection(id));
         assertEquals(true, saved.getBoolean("Completed_inspection"));
         assertEquals("Elm house", saved.getString("insp_name"));
         assertTrue(saved.get("insp_datetime") instanceof Date);
@@ -125,15 +117,15 @@ public class SavedInspectionsTest extends AppTest {
         String id = saveNew(main, "Oak house", "3 Oak Road");
         pick(main, R.id.loadinspection, "Oak house");
         assertEquals(id, SharedPreferenceHelper.get("activeinspection"));
-        assertEquals(id, ((TextView) main.findViewById(R.id.enter_inspection_id)).getText().toString());
-        assertEquals("3 Oak Road", ((TextView) main.findViewById(R.id.enter_address)).getText().toString());
+        assertEquals(id, text(main, R.id.enter_inspection_id));
+        assertEquals("3 Oak Road", text(main, R.id.enter_address));
     }
 
     @Test
     public void anAlreadyNamedInspectionIsCompletedWithoutTheDialog() throws InterruptedException {
         MainActivity main = signIn();
         String id = saveNew(main, "Pine house", "7 Pine Lane");
-        Date first = (Date) inspection(id).get("insp_datetime");
+        Date first = (Date) read(inspection(id)).get("insp_datetime");
         pick(main, R.id.loadinspection, "Pine house");
         main.onBackPressed();
         idle();
@@ -142,7 +134,7 @@ public class SavedInspectionsTest extends AppTest {
         main.findViewById(R.id.saveinsp).performClick();
         idle();
         assertEquals(nameDialogs, nameDialogsShown());
-        DocumentSnapshot saved = inspection(id);
+        DocumentSnapshot saved = read(inspection(id));
         assertEquals(true, saved.getBoolean("Completed_inspection"));
         assertEquals("Pine house", saved.getString("insp_name"));
         assertTrue(((Date) saved.get("insp_datetime")).after(first));
@@ -156,13 +148,8 @@ public class SavedInspectionsTest extends AppTest {
         pick(main, R.id.targetinspection, "Old name");
         assertEquals("Old name", ((EditText) dialogWith(R.id.insp_name).findViewById(R.id.insp_name)).getText().toString());
         enterName("New name");
-        assertEquals("New name", inspection(id).getString("insp_name"));
-        assertEquals(true, inspection(id).getBoolean("Completed_inspection"));
-    }
-
-    private static void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals("New name", read(inspection(id)).getString("insp_name"));
+        assertEquals(true, read(inspection(id)).getBoolean("Completed_inspection"));
     }
 
     @Test
@@ -172,10 +159,7 @@ public class SavedInspectionsTest extends AppTest {
         saveNew(main, "Cedar house", "21 Cedar Court");
         pick(main, R.id.exportfile, "Cedar house");
         DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
-        for (int i = 0; i < 100 && shadowOf(downloads).getRequestCount() == 0; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        waitFor(() -> shadowOf(downloads).getRequestCount() != 0);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         DownloadManager.Request request = shadowOf(downloads).getRequest(0);
         assertTrue(shadowOf(request).getDestination().getPath().contains("/" + Environment.DIRECTORY_DOWNLOADS + "/"));
@@ -200,16 +184,11 @@ public class SavedInspectionsTest extends AppTest {
         String id = saveNew(main, "Gone house", "1 Gone Street");
         main.findViewById(R.id.exportfile).performClick();
         idle();
-        FirebaseFirestore.getInstance().collection("Users").document(SharedPreferenceHelper.get("user_id"))
-                .collection("Inspections").document(id).delete();
+        inspection(id).delete();
         RecyclerView list = dialogWith(R.id.recyclerview).findViewById(R.id.recyclerview);
         list.getChildAt(0).findViewById(R.id.itemname).performClick();
         idle();
-        for (int i = 0; i < 100 && !string(R.string.networkerror).equals(toast()); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertEquals(string(R.string.networkerror), toast());
+        waitForToast(string(R.string.networkerror));
         DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(0, shadowOf(downloads).getRequestCount());
     }

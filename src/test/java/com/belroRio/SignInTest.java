@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.TextView;
-
 import com.belroRio.activities.Login;
 import com.belroRio.activities.MainActivity;
 import com.belroRio.utils.SharedPreferenceHelper;
@@ -21,7 +19,7 @@ public class SignInTest extends AppTest {
         String uid = SharedPreferenceHelper.get("user_id");
         assertEquals(email(), SharedPreferenceHelper.get("email"));
         assertEquals(name.getMethodName(), SharedPreferenceHelper.get("First_name"));
-        assertEquals(name.getMethodName(), ((TextView) main.findViewById(R.id.username)).getText().toString());
+        assertEquals(name.getMethodName(), text(main, R.id.username));
         FirebaseFirestore.getInstance().collection("Users").document(uid).get()
                 .addOnSuccessListener(user -> assertEquals(email(), user.getString("email")));
         idle();
