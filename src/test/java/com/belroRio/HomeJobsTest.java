@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belroRio.activities.Comments;
 import com.belroRio.activities.Components;
-import com.belroRio.activities.Components_Detail;
 import com.belroRio.activities.Environment_Details;
 import com.belroRio.activities.Gallery_Categories;
 import com.belroRio.activities.Inspection_Detail;
@@ -143,14 +142,20 @@ public class HomeJobsTest extends AppTest {
     public void categoryListShowsSavedOverTotalDetailsForTheUnit() {
         MainActivity main = signIn();
         newInspection(main);
-        Components_Detail detail = openComponentDetail(openComponents(main, "12 Elm Street", 1, 4), 0);
-        detail.findViewById(R.id.save).performClick();
+        Components components = openComponents(main, "12 Elm Street", 1, 4);
+        openComponentDetail(components, 0).findViewById(R.id.save).performClick();
+        idle(2000);
+        openComponentDetail(components, 1).findViewById(R.id.save).performClick();
+        idle(2000);
+        // A record whose signal has left Todo counts as saved.
+        backTo(components);
+        row(components, R.id.comp_recyclerview, 0).findViewById(R.id.todo_sig).performClick();
         idle();
         // Back on Home, "active inspection" reopens the header on unit 5 with fresh counts.
         backHomeAndReopenTheActiveInspection(main);
         RecyclerView categories = main.findViewById(R.id.recyclerview);
         assertEquals("Exterior", text(categories.getChildAt(1), R.id.inspection));
-        assertEquals("0 / 1", text(categories.getChildAt(1), R.id.inspection_count));
+        assertEquals("1 / 2", text(categories.getChildAt(1), R.id.inspection_count));
         assertEquals("0 / 0", text(categories.getChildAt(0), R.id.inspection_count));
         ((Spinner) main.findViewById(R.id.unitsspinner)).setSelection(0);
         idle();
