@@ -103,6 +103,9 @@ public class DetailFormsTest extends AppTest {
         saved = read(inspection().collection("inspection_detail").document("inspectiondoc"));
         assertEquals("", saved.get("inspecteur"));
         assertEquals("Sophie Bouchard", saved.get("inspection_author"));
+        // Saved without a new picture: the stored one stays.
+        assertEquals(img, saved.get("inspdetail_Img"));
+        assertTrue(saved.getString("inspdetail_Img_path").startsWith("data:image/jpeg;base64,"));
     }
 
     @Test
@@ -125,12 +128,14 @@ public class DetailFormsTest extends AppTest {
         assertNull(read(inspection().collection("StructuralDetails").document("structuredoc")).getData());
 
         ((EditText) structure.findViewById(R.id.construction_year)).setText("1987");
+        pickPicture(structure, R.id.gallery);
         structure.findViewById(R.id.save).performClick();
         waitForSaveAndClose(structure, string(R.string.struct_saved));
         DocumentSnapshot saved = read(inspection().collection("StructuralDetails").document("structuredoc"));
         assertEquals("Vacant", saved.get("Ocupation"));
         assertEquals("1987", saved.get("Year"));
         assertEquals(true, saved.get("With_a_full_basement"));
+        assertTrue(saved.getString("stru_img_path").startsWith("data:image/jpeg;base64,"));
 
         Structural_Details again = openDrawerEntry(main, R.id.structural_details, Structural_Details.class);
         assertEquals("Vacant", selected(again, R.id.occupation));
@@ -141,6 +146,13 @@ public class DetailFormsTest extends AppTest {
         assertEquals("1987", text(again, R.id.construction_year));
         assertTrue(((CheckBox) again.findViewById(R.id.with_a_full_basement)).isChecked());
         assertTrue(((CheckBox) again.findViewById(R.id.with_flatlot)).isChecked());
+
+        // Saved again without a new picture: the stored one stays.
+        again.findViewById(R.id.save).performClick();
+        waitForSaveAndClose(again, string(R.string.struct_saved));
+        DocumentSnapshot resaved = read(inspection().collection("StructuralDetails").document("structuredoc"));
+        assertEquals(saved.get("str_Img"), resaved.get("str_Img"));
+        assertEquals(saved.get("stru_img_path"), resaved.get("stru_img_path"));
     }
 
     /** Taps a time field and answers its picker with the given time. */
@@ -187,5 +199,12 @@ public class DetailFormsTest extends AppTest {
         assertEquals("11:30", text(again, R.id.end_time));
         assertTrue(((CheckBox) again.findViewById(R.id.snowy)).isChecked());
         assertTrue(((CheckBox) again.findViewById(R.id.limited_inspections_due_to_winter)).isChecked());
+
+        // Saved again without a new picture: the stored one stays.
+        again.findViewById(R.id.save).performClick();
+        waitForSaveAndClose(again, string(R.string.env_saved));
+        DocumentSnapshot resaved = read(inspection().collection("environment_detail").document("environmetdoc"));
+        assertEquals(saved.get("inspdetail_Img"), resaved.get("inspdetail_Img"));
+        assertEquals(saved.get("inspdetail_Img_path"), resaved.get("inspdetail_Img_path"));
     }
 }

@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.StrictMode;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -48,6 +47,7 @@ import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -122,6 +122,10 @@ public class Environment_Details extends AppCompatActivity implements View.OnCli
      * Null means no image was picked, so save writes the details without uploading.
      */
     Uri filePath = null;
+    /**
+     * The stored image reference and data URI, written back by a save that picks no new image.
+     */
+    String stored_img = "", stored_img_path = "";
 
     //Firebase
     FirebaseFirestore db;
@@ -169,9 +173,9 @@ public class Environment_Details extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Called only after any stored document has been read, so the saved weather type can be
-     * selected again. The match ignores case, and the last matching entry wins. With no match the
-     * spinner keeps its default position.
+     * Called only after any stored document has been read or its read failed, so the saved
+     * weather type can be selected again. The match ignores case, and the last matching entry
+     * wins. With no match the spinner keeps its default position.
      */
     private void set_weather_type() {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>( this, R.layout.custom_leftspinnerview, weather_type_list)
@@ -219,7 +223,7 @@ public class Environment_Details extends AppCompatActivity implements View.OnCli
             // download URL, base64, and then save.
             case R.id.save:
                 if (filePath==null){
-                    save_enviorement_details(""); //if no image select by user
+                    save_enviorement_details(stored_img_path); //if no image select by user, keep the stored one
                 }
                 else {
                     upload_insp_del_img();
@@ -333,7 +337,7 @@ public class Environment_Details extends AppCompatActivity implements View.OnCli
             data.put("inspdetail_Img",ref.toString());
         }
         else {
-            data.put("inspdetail_Img","");
+            data.put("inspdetail_Img",stored_img);
         }
         // Holds the full base64 data URI, so the document grows with the image size.
         data.put("inspdetail_Img_path",env_imgpath);
@@ -391,6 +395,8 @@ public class Environment_Details extends AppCompatActivity implements View.OnCli
                                 @Override
                                 public void onFailure(@NonNull Exception e) {
                                     Log.e("ImageUploadErr",e.getMessage());
+                                    loading.hideDialog();
+                                    Toast.makeText(Environment_Details.this, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -410,6 +416,8 @@ public class Environment_Details extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Log.e("TAG", "onFailure: "+e.getMessage() );
+                        loading.hideDialog();
+                        Toast.makeText(Environment_Details.this, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -439,6 +447,11 @@ public class Environment_Details extends AppCompatActivity implements View.OnCli
                                     public void onSuccess(Uri uri) {
                                         //get Filepath and convert into base64 format
                                         convertUrlToBase64(uri.toString());
+                                    }
+                                }).addOnFailureListener(new OnFailureListener() {
+                                    @Override
+                                    public void onFailure(@NonNull Exception e) {
+                                        Toast.makeText(Environment_Details.this, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 });
                                 // Shown as soon as the file upload finishes, before the URL and
@@ -500,9 +513,14 @@ public class Environment_Details extends AppCompatActivity implements View.OnCli
                                     cloudy.setChecked((Boolean) task.getResult().getData().get("cloudy"));
                                     snowy.setChecked((Boolean) task.getResult().getData().get("snowy"));
                                     limited_inspections_due_to_winter.setChecked((Boolean) task.getResult().getData().get("limited_inspections_due_to_winter"));
+                                    stored_img = task.getResult().getData().get("inspdetail_Img").toString();
+                                    stored_img_path = task.getResult().getData().get("inspdetail_Img_path").toString();
                                 }
-                                // Runs only after a successful read, whether or not a document was
-                                // stored.
+                                // Runs after a successful read, whether or not a document was
+                                // stored, and after a failed one.
+                                set_weather_type();
+                            } else {
+                                Toast.makeText(Environment_Details.this, "Failed " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                 set_weather_type();
                             }
                         }
@@ -514,27 +532,41 @@ public class Environment_Details extends AppCompatActivity implements View.OnCli
     }
 
     //Convert Url file to base64 format
-    public void convertUrlToBase64(String url){
-        try {
-            // Lifts the StrictMode thread policy so the blocking network read below is allowed on
-            // the calling thread, which here is the listener's thread.
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+    // The download and encoding run on a worker thread; the save goes back to the UI thread.
+    public void convertUrlToBase64(final String url){
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    URL newurl = new URL(url);
 
-            StrictMode.setThreadPolicy(policy);
-            URL newurl = new URL(url);
+                    // decodeStream returns null for data it cannot decode. The compress call then throws,
+                    // and the catch below handles it.
+                    InputStream in = newurl.openConnection().getInputStream();
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
 
-            // decodeStream returns null for data it cannot decode. The compress call then throws,
-            // and the catch below handles it.
-            Bitmap bitmap = BitmapFactory.decodeStream(newurl.openConnection().getInputStream());
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-
-            byte[] bytes = baos.toByteArray();
-            String base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
-            // upload image details to firestore
-            save_enviorement_details("data:image/jpeg;base64,"+base64);
-        }catch (Exception e){
-            e.printStackTrace();
-        }
+                    byte[] bytes = baos.toByteArray();
+                    final String base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
+                    // upload image details to firestore
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            save_enviorement_details("data:image/jpeg;base64,"+base64);
+                        }
+                    });
+                }catch (final Exception e){
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(Environment_Details.this, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
+            }
+        }).start();
     }
 }

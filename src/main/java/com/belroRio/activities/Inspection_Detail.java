@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.StrictMode;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -49,6 +48,7 @@ import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -132,6 +132,10 @@ public class Inspection_Detail extends AppCompatActivity implements View.OnClick
      * Null means no image was picked, and save then skips the upload.
      */
     Uri filePath = null;
+    /**
+     * The stored image reference and data URI, written back by a save that picks no new image.
+     */
+    String stored_img = "", stored_img_path = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -326,10 +330,10 @@ public class Inspection_Detail extends AppCompatActivity implements View.OnClick
                 picfromgallery_img();
                 break;
             case R.id.save:
-                // Without a picked image the document is saved at once with an empty path.
+                // Without a picked image the document is saved at once with the stored path.
                 // Otherwise saving waits for the upload chain to finish.
                 if (filePath == null)
-                    saveinspection_details("");
+                    saveinspection_details(stored_img_path);
                 else
                     upload_insp_del_img();
                 break;
@@ -419,10 +423,10 @@ public class Inspection_Detail extends AppCompatActivity implements View.OnClick
         if (ref != null) {
             data.put("inspdetail_Img", ref.toString());
         } else {
-            data.put("inspdetail_Img", "");
+            data.put("inspdetail_Img", stored_img);
         }
-        // Holds either the "data:image/jpeg;base64," string from convertUrlToBase64 or "" when no
-        // image was picked.
+        // Holds either the "data:image/jpeg;base64," string from convertUrlToBase64 or, when no
+        // image was picked, the stored one ("" if none).
         data.put("inspdetail_Img_path", insp_detailimg_path);
         db.collection("Users").document(SharedPreferenceHelper.get("user_id"))
                 .collection("Inspections").document(SharedPreferenceHelper.get("activeinspection"))
@@ -464,6 +468,8 @@ public class Inspection_Detail extends AppCompatActivity implements View.OnClick
                                         @Override
                                         public void onFailure(@NonNull Exception e) {
                                             Log.e("ImageUploadErr", e.getMessage());
+                                            loading.hideDialog();
+                                            Toast.makeText(Inspection_Detail.this, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
                                         }
                                     });
                         }
@@ -485,6 +491,8 @@ public class Inspection_Detail extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Log.e("TAG", "onFailure: " + e.getMessage());
+                        loading.hideDialog();
+                        Toast.makeText(Inspection_Detail.this, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -512,6 +520,11 @@ public class Inspection_Detail extends AppCompatActivity implements View.OnClick
                             @Override
                             public void onSuccess(Uri uri) {
                                 convertUrlToBase64(uri.toString());
+                            }
+                        }).addOnFailureListener(new OnFailureListener() {
+                            @Override
+                            public void onFailure(@NonNull Exception e) {
+                                Toast.makeText(Inspection_Detail.this, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
                         // This toast appears as soon as the bytes are stored, before the download
@@ -574,9 +587,17 @@ public class Inspection_Detail extends AppCompatActivity implements View.OnClick
                                     sel_seller_was_present.setChecked((Boolean) task.getResult().getData().get("sel_seller_was_present"));
                                     sel_collaborating_agent_was_present.setChecked((Boolean) task.getResult().getData().get("sel_collaborating_agent_was_present"));
                                     sel_listing_agent_was_present.setChecked((Boolean) task.getResult().getData().get("sel_listing_agent_was_present"));
+                                    stored_img = task.getResult().getData().get("inspdetail_Img").toString();
+                                    stored_img_path = task.getResult().getData().get("inspdetail_Img_path").toString();
                                 }
                                 // These must run after the sel_ fields are loaded, because each
                                 // one selects items from those values.
+                                set_insp_type();
+                                set_inspecteur();
+                                set_inspection_author();
+                                set_sellers_declaration();
+                            } else {
+                                Toast.makeText(Inspection_Detail.this, "Failed " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                 set_insp_type();
                                 set_inspecteur();
                                 set_inspection_author();
@@ -597,31 +618,46 @@ public class Inspection_Detail extends AppCompatActivity implements View.OnClick
 
 
     /**
-     * Downloads the uploaded image again from its download URL, re-encodes it as a JPEG at quality
-     * 100 and saves it as a data URI, so inspdetail_Img_path holds the whole image as text. Any
-     * exception is only printed, and saveinspection_details is then not called.
+     * Downloads the uploaded image again from its download URL on a worker thread, re-encodes it as
+     * a JPEG at quality 80 and saves it, on the UI thread, as a data URI, so inspdetail_Img_path
+     * holds the whole image as text. Any exception is shown as a "Failed" toast, and
+     * saveinspection_details is then not called.
      */
-    public void convertUrlToBase64(String url) {
-        try {
+    public void convertUrlToBase64(final String url) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
 
-            // The permit-all thread policy is what lets the URL read below run on the calling
-            // thread, which here is a Firebase success callback.
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy);
-            URL newurl = new URL(url);
-            Bitmap bitmap = BitmapFactory.decodeStream(newurl.openConnection().getInputStream());
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                    URL newurl = new URL(url);
+                    InputStream in = newurl.openConnection().getInputStream();
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
 
-            byte[] imageBytes = baos.toByteArray();
-            // Base64.DEFAULT inserts line breaks into the output, and they end up in the stored
-            // string.
-            String base64 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-            saveinspection_details("data:image/jpeg;base64," +base64);
+                    byte[] imageBytes = baos.toByteArray();
+                    // Base64.DEFAULT inserts line breaks into the output, and they end up in the stored
+                    // string.
+                    final String base64 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            saveinspection_details("data:image/jpeg;base64," +base64);
+                        }
+                    });
 
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+                } catch (final Exception e) {
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(Inspection_Detail.this, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
+            }
+        }).start();
     }
 
 

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.StrictMode;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -46,6 +45,7 @@ import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -109,6 +109,10 @@ public class Structural_Details extends AppCompatActivity implements AdapterView
     StorageReference ref  = null;
     CheckValidations checkValidations;
     Uri filePath = null;
+    /**
+     * The stored image reference and data URI, written back by a save that picks no new picture.
+     */
+    String stored_img = "", stored_img_path = "";
     FirebaseFirestore db;
     /**
      * Spinner selections kept as the item's text. An empty string means nothing was chosen or
@@ -193,9 +197,17 @@ public class Structural_Details extends AppCompatActivity implements AdapterView
                                     with_a_crawl_space.setChecked((boolean) task.getResult().getData().get("With_a_crawl_space"));
                                     with_flatlot.setChecked((boolean) task.getResult().getData().get("with_flatlot"));
                                     with_slopedlot.setChecked((boolean) task.getResult().getData().get("with_slopedlot"));
+                                    stored_img = task.getResult().getData().get("str_Img").toString();
+                                    stored_img_path = task.getResult().getData().get("stru_img_path").toString();
                                 }
                                 // The adapters are built only after the sel_ fields are filled, so
                                 // the set_ methods can preselect the stored values.
+                                setoccupation();
+                                setbuiding_type();
+                                set_sec_buiding_type();
+                                set_buildingstructure();
+                            } else {
+                                Toast.makeText(Structural_Details.this, "Failed " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                 setoccupation();
                                 setbuiding_type();
                                 set_sec_buiding_type();
@@ -345,11 +357,11 @@ public class Structural_Details extends AppCompatActivity implements AdapterView
                 if (!construction_year.getText().toString().isEmpty() && construction_year.getText().toString().length()!=4){
                     CheckValidations.showerror(findViewById(android.R.id.content), getString(R.string.incorrect_consyear));
                 }else {
-                    // With no picture the document is saved at once with an empty image path. With
+                    // With no picture the document is saved at once with the stored image path. With
                     // a picture the upload chain calls save_structural_details itself once the
                     // image is encoded.
                     if (filePath == null){
-                        save_structural_details("");
+                        save_structural_details(stored_img_path);
                     }else {
                         upload_withpicture();
                     }
@@ -409,11 +421,11 @@ public class Structural_Details extends AppCompatActivity implements AdapterView
         data.put("with_slopedlot", with_slopedlot.isChecked());
         // ref is non-null only after upload_withpicture has run in this activity. str_Img then
         // holds the storage reference's string form, while stru_img_path carries the Base64 data
-        // URI.
+        // URI. Otherwise both keep the stored values.
         if (ref!=null){
             data.put("str_Img", ref.toString());
         }else {
-            data.put("str_Img", "");
+            data.put("str_Img", stored_img);
         }
         data.put("stru_img_path",stru_imgpath);
 
@@ -460,6 +472,8 @@ public class Structural_Details extends AppCompatActivity implements AdapterView
                                     @Override
                                     public void onFailure(@NonNull Exception e) {
                                         Log.e("ImageUploadErr",e.getMessage());
+                                        loading.hideDialog();
+                                        Toast.makeText(Structural_Details.this, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 });
                         }else {
@@ -478,6 +492,8 @@ public class Structural_Details extends AppCompatActivity implements AdapterView
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Log.e("TAG", "onFailure: " + e.getMessage());
+                        loading.hideDialog();
+                        Toast.makeText(Structural_Details.this, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -541,6 +557,11 @@ public class Structural_Details extends AppCompatActivity implements AdapterView
                             public void onSuccess(Uri uri) {
                                 convertUrlToBase64(uri.toString());
                             }
+                        }).addOnFailureListener(new OnFailureListener() {
+                            @Override
+                            public void onFailure(@NonNull Exception e) {
+                                Toast.makeText(Structural_Details.this, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                            }
                         });
                         Toast.makeText(Structural_Details.this, "Image Uploaded!!", Toast.LENGTH_SHORT).show();
                     }
@@ -564,23 +585,39 @@ public class Structural_Details extends AppCompatActivity implements AdapterView
     }
 
     /**
-     * Downloads the uploaded image from its URL and re-encodes it as a JPEG at quality 100. It
-     * then saves it as a "data:image/jpeg;base64," string. Base64.DEFAULT inserts line breaks into
-     * the encoded text.
+     * Downloads the uploaded image from its URL on a worker thread and re-encodes it as a JPEG at
+     * quality 80. It then saves it, on the UI thread, as a "data:image/jpeg;base64," string.
+     * Base64.DEFAULT inserts line breaks into the encoded text.
      */
-    public void convertUrlToBase64(String url) {
-        try {
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy);
-            URL newurl = new URL(url);
-            Bitmap bitmap = BitmapFactory.decodeStream(newurl.openConnection().getInputStream());
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-            byte[] b = baos.toByteArray();
-            String baseimg = Base64.encodeToString(b, Base64.DEFAULT);
-            save_structural_details("data:image/jpeg;base64,"+baseimg);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+    public void convertUrlToBase64(final String url) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    URL newurl = new URL(url);
+                    InputStream in = newurl.openConnection().getInputStream();
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+                    byte[] b = baos.toByteArray();
+                    final String baseimg = Base64.encodeToString(b, Base64.DEFAULT);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            save_structural_details("data:image/jpeg;base64,"+baseimg);
+                        }
+                    });
+                } catch (final Exception e) {
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(Structural_Details.this, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
+            }
+        }).start();
     }
 }
