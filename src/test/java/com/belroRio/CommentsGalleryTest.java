@@ -7,23 +7,28 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belroRio.Adapters.Gallary_categories_adapter;
 import com.belroRio.activities.Comments;
 import com.belroRio.activities.Components;
 import com.belroRio.activities.Components_Detail;
 import com.belroRio.activities.Gallery;
 import com.belroRio.activities.Gallery_Categories;
 import com.belroRio.activities.MainActivity;
+import com.belroRio.utils.Categoriesmodel;
 import com.belroRio.utils.SharedPreferenceHelper;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.storage.LoopbackServer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -40,6 +45,9 @@ public class CommentsGalleryTest extends AppTest {
                 checkBox(list, 2).getText().toString());
         checkBox(list, 0).performClick();
         checkBox(list, 2).performClick();
+        list.getAdapter().notifyDataSetChanged();
+        rows(list);
+        assertTrue(checkBox(list, 0).isChecked());
         pickPicture(comments, R.id.btnGallery);
 
         comments.findViewById(R.id.save).performClick();
@@ -66,6 +74,29 @@ public class CommentsGalleryTest extends AppTest {
         idle(2000);
         assertEquals(Arrays.asList("comment01", "comment03"),
                 read(inspection().collection("comments").document("commentsdoc")).get("sel_comments"));
+
+        comments = openDrawerEntry(main, R.id.inspection_comment, Comments.class);
+        list = comments.findViewById(R.id.recyclerview);
+        rows(list);
+        checkBox(list, 0).performClick();
+        list.getAdapter().notifyDataSetChanged();
+        rows(list);
+        assertFalse(checkBox(list, 0).isChecked());
+        comments.findViewById(R.id.save).performClick();
+        idle(2000);
+        assertEquals(Arrays.asList("comment03"),
+                read(inspection().collection("comments").document("commentsdoc")).get("sel_comments"));
+    }
+
+    @Test
+    public void aRowWithoutUnitReboundFromAUnitRowShowsNoUnit() {
+        ArrayList<Categoriesmodel> units = new ArrayList<>(Arrays.asList(new Categoriesmodel("Doors/Windows", "2", "unit1"),
+                new Categoriesmodel("Other Images", "", "")));
+        Gallary_categories_adapter adapter = new Gallary_categories_adapter(RuntimeEnvironment.getApplication(), units);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", text(row.itemView, R.id.unit));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -124,8 +125,8 @@ public class AddComponents_adapter extends RecyclerView.Adapter {
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
-                        // If the read fails, only a log line is written. The loading dialog stays
-                        // up and nothing is saved.
+                        // If the read fails, the dialog is hidden and the user is told; nothing is
+                        // saved.
                         if (task.isSuccessful()) {
 
                             for (int k = 0; k < task.getResult().size(); k++) {
@@ -156,6 +157,8 @@ public class AddComponents_adapter extends RecyclerView.Adapter {
 
                         } else {
                             Log.e("TAG", "Error getting documents.", task.getException());
+                            loading.hideDialog();
+                            Toast.makeText(context, "Failed " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -43,14 +43,16 @@ public class Gallary_adapter extends RecyclerView.Adapter {
 
         if(holder instanceof MyViewholder){
             Log.e("TAG", "onBindViewHolder: "+data.get(position).get("img_path"));
-            // Glide is skipped for entries without "img_path". Every entry still needs a non-null
-            // "name", because its toString() result is used as the caption.
+            // Entries without "img_path" get their image view cleared. Every entry still needs a
+            // non-null "name", because its toString() result is used as the caption.
             if(data.get(position).get("img_path")!=null){
                 // The application context ties the load to the app's lifecycle rather than to a
                 // single activity.
                 Glide.with(context.getApplicationContext())
                         .load(data.get(position).get("img_path"))
                         .into(((MyViewholder)holder).img);
+            }else {
+                Glide.with(context.getApplicationContext()).clear(((MyViewholder)holder).img);
             }
             ((MyViewholder)holder).imageName.setText(data.get(position).get("name").toString());
 

@@ -40,10 +40,12 @@ public class Gallary_categories_adapter extends RecyclerView.Adapter {
 
         if(holder instanceof MyViewholder){
             ((MyViewholder)holder).catname.setText(data.get(position).getCat_name());
-            // getCat_unit() must not be null. An empty unit leaves the unit view's text unchanged
-            // instead of writing "Unit: " with nothing after it.
+            // getCat_unit() must not be null. An empty unit clears the unit view instead of
+            // writing "Unit: " with nothing after it.
             if(!data.get(position).getCat_unit().isEmpty()) {
                 ((MyViewholder) holder).unit.setText("Unit: "+data.get(position).getCat_unit());
+            }else {
+                ((MyViewholder) holder).unit.setText("");
             }
 
         }

@@ -49,16 +49,16 @@ public class Inspection_commentsAdapter extends RecyclerView.Adapter {
             String newName=data.get(position).get("comment").toString().replace("\\n","\n");
             ((MyViewholder)holder).selitem.setText(newName);
             // A non-empty selcomment must match data index for index. Otherwise the check state
-            // comes from "comment_status", and anything but "true" (any case) is unchecked.
+            // comes from sel_comments or "comment_status", and anything but "true" (any case) is
+            // unchecked.
             if(selcomment.size()!=0){
                 ((MyViewholder)holder).selitem.setChecked(selcomment.get(position).getstatus());
-                if(selcomment.get(position).getstatus()){
-                    // Each bind of a checked row adds its id again, so the list can hold repeats.
-                    // The unchecking loop removes every copy.
+                if(selcomment.get(position).getstatus() && !sel_comments.contains(selcomment.get(position).getId())){
+                    // A rebind of a checked row does not add its id again.
                     sel_comments.add(selcomment.get(position).getId());
                 }
             }else{
-                ((MyViewholder)holder).selitem.setChecked(Boolean.parseBoolean(data.get(position).get("comment_status").toString()));
+                ((MyViewholder)holder).selitem.setChecked(sel_comments.contains(data.get(position).getId()) || Boolean.parseBoolean(data.get(position).get("comment_status").toString()));
             }
 
         }
@@ -90,6 +90,10 @@ public class Inspection_commentsAdapter extends RecyclerView.Adapter {
                             i--;
                         }
                     }
+                }
+                // The tap becomes the row's status, so a rebind keeps the user's choice.
+                if(selcomment.size()!=0){
+                    selcomment.get(getAdapterPosition()).setStatus(selitem.isChecked());
                 }
                 // The same list instance is handed over each time, not a snapshot.
                 update_comments.sel_comments(sel_comments);

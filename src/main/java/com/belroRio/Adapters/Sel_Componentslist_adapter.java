@@ -333,9 +333,9 @@ public class Sel_Componentslist_adapter extends RecyclerView.Adapter {
                 updaterecords.update_saved_details("complete", saved_detailsstatuses.get(getAdapterPosition()).getComp_id(), true, saved_detailsstatuses.get(getAdapterPosition()).getDoc_id(), MyConstants.saftysig);
             } catch (Exception e) {
                 Log.e("TAG", "updateimi_rep_signals: " + e.getMessage());
+                // The icon stays on immediate repair when the update threw.
+                return;
             }
-            // An exception from the update is only logged. The icon still moves on to safety, so
-            // the row shows saftysig even when the update threw.
             todo_sig.setVisibility(View.GONE);
             comp_sig.setVisibility(View.GONE);
             review_sig.setVisibility(View.GONE);

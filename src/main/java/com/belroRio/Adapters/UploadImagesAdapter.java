@@ -79,6 +79,7 @@ public class UploadImagesAdapter extends RecyclerView.Adapter {
                     }).addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception exception) {
+                            Log.e("TAG", "onFailure getDownloadUrl: " + exception.getMessage());
                         }
                     });
                 }

@@ -107,6 +107,8 @@ public class Gallery extends AppCompatActivity implements View.OnClickListener {
                                 String path = FirebaseStorage.getInstance().getReference().toString();
                                 StorageReference storageRef = FirebaseStorage.getInstance().getReference();
                                 ArrayList<Map<String,Object>>data=new ArrayList<>();
+                                // Counts the lookups that have finished, with or without a URL.
+                                int[] done = {0};
                                 if (task.getResult().getDocuments().size() > 0 )
                                 {
                                     for (int i=0;i<task.getResult().getDocuments().size();i++)
@@ -116,9 +118,6 @@ public class Gallery extends AppCompatActivity implements View.OnClickListener {
                                         // the resolved URL.
                                         Map<String,Object>object=new HashMap<>();
                                         object.put("name",task.getResult().getDocuments().get(i).getString("name"));
-                                        // Copies the loop index into an effectively final local so
-                                        // the anonymous listener can capture it.
-                                        int finalI = i;
                                         storageRef.child(task.getResult().getDocuments().get(i).get("img_path").toString().replace
                                                 (path,"")).getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                             @Override
@@ -128,8 +127,8 @@ public class Gallery extends AppCompatActivity implements View.OnClickListener {
                                                 // Entries are appended in the order the download
                                                 // URLs come back, not in document order.
                                                 data.add(object);
-                                                // The adapter is built when the last document's URL arrives
-                                                if (finalI ==task.getResult().getDocuments().size()-1)
+                                                // The adapter is built when the last lookup finishes
+                                                if (++done[0] ==task.getResult().getDocuments().size())
                                                 {
                                                     gallary_adapter = new Gallary_adapter(Gallery.this,data);
                                                     recyclerView.setAdapter(gallary_adapter);
@@ -147,11 +146,16 @@ public class Gallery extends AppCompatActivity implements View.OnClickListener {
                                         }).addOnFailureListener(new OnFailureListener() {
                                             @Override
                                             public void onFailure(@NonNull Exception e) {
-                                                // Any single failed URL lookup hides the dialog and
-                                                // shows the no-data label, whatever the other
-                                                // lookups return.
-                                                loading.hideDialog();
-                                                tvNoDataFound.setVisibility(View.VISIBLE);
+                                                // A failed lookup only counts as finished. The last
+                                                // lookup to finish builds the adapter from the URLs
+                                                // that did arrive.
+                                                if (++done[0] ==task.getResult().getDocuments().size())
+                                                {
+                                                    gallary_adapter = new Gallary_adapter(Gallery.this,data);
+                                                    recyclerView.setAdapter(gallary_adapter);
+                                                    loading.hideDialog();
+                                                    tvNoDataFound.setVisibility(data.size() == 0 ? View.VISIBLE : View.GONE);
+                                                }
                                             }
                                         });
                                     }
@@ -218,6 +222,9 @@ public class Gallery extends AppCompatActivity implements View.OnClickListener {
                                 String path = FirebaseStorage.getInstance().getReference().toString();
                                 StorageReference storageRef = FirebaseStorage.getInstance().getReference();
                                 ArrayList<Map<String,Object>>data=new ArrayList<>();
+                                // Lookups not finished yet. Their listeners run on the main thread
+                                // only after this loop has started all of them.
+                                int[] pending = {0};
                                 if (task.getResult().getDocuments().size() > 0 )
                                 {
                                     for (int i=0;i<task.getResult().getDocuments().size();i++)
@@ -231,6 +238,7 @@ public class Gallery extends AppCompatActivity implements View.OnClickListener {
                                            // pos is the document index, shared by all images of
                                            // that document.
                                            int pos=i;
+                                            pending[0]++;
                                             storageRef.child(imagesList.get(l).replace
                                                     (path,"")).getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                                 @Override
@@ -242,9 +250,9 @@ public class Gallery extends AppCompatActivity implements View.OnClickListener {
                                                     object.put("name",task.getResult().getDocuments().get(pos).getString("name"));
                                                     object.put("img_path",uri.toString());
                                                     data.add(object);
-                                                    // Every image of the last document rebuilds the
-                                                    // adapter with everything collected so far.
-                                                    if (pos ==task.getResult().getDocuments().size()-1)
+                                                    // The last lookup to finish builds the adapter
+                                                    // with everything collected.
+                                                    if (--pending[0] == 0)
                                                     {
                                                         gallary_adapter = new Gallary_adapter(Gallery.this,data);
                                                         recyclerView.setAdapter(gallary_adapter);
@@ -263,13 +271,24 @@ public class Gallery extends AppCompatActivity implements View.OnClickListener {
                                                 public void onFailure(@NonNull Exception e) {
                                                     loading.hideDialog();
 
-                                                    tvNoDataFound.setVisibility(View.VISIBLE);
+                                                    if (--pending[0] == 0)
+                                                    {
+                                                        gallary_adapter = new Gallary_adapter(Gallery.this,data);
+                                                        recyclerView.setAdapter(gallary_adapter);
+                                                        tvNoDataFound.setVisibility(data.size() == 0 ? View.VISIBLE : View.GONE);
+                                                    }
                                                 }
                                             });
                                         }
 
 
 
+                                    }
+                                    // Documents whose image lists are all empty start no lookup.
+                                    if (pending[0] == 0)
+                                    {
+                                        loading.hideDialog();
+                                        tvNoDataFound.setVisibility(View.VISIBLE);
                                     }
                                 }else {
                                     loading.hideDialog();

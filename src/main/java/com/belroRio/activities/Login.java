@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -19,6 +20,7 @@ import com.belroRio.utils.CheckValidations;
 import com.belroRio.utils.Loading;
 import com.belroRio.utils.SharedPreferenceHelper;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
@@ -114,7 +116,8 @@ public class Login extends AppCompatActivity implements View.OnClickListener, On
         ens.put("uid", uid);
         ens.put("email", email);
         ens.put("name", displayName);
-        ens.put("image", image);
+        // Firestore cannot store a Uri, so its string form is written.
+        ens.put("image", image == null ? null : image.toString());
         // The document id is the uid and set() replaces the whole document, so each login
         // overwrites that user's record.
         db.collection("Users")
@@ -132,6 +135,12 @@ public class Login extends AppCompatActivity implements View.OnClickListener, On
                                 finish();
                             }
                         }, 2000);
+                    }
+                })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(Exception e) {
+                        Toast.makeText(Login.this, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
