@@ -1,6 +1,7 @@
 package com.belroRio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -145,6 +146,21 @@ public class ComponentDetailTest extends AppTest {
         save(detail);
         assertClosesAfterSaving(detail);
         assertEquals(Arrays.asList("---", "2015", "---"), types(records().get(0).getId()));
+    }
+
+    @Test
+    public void aPictureWhoseUploadFailsIsNotSaved() throws Exception {
+        Components_Detail detail = openComponentDetail(plumbing(), 0);
+        pickPicture(detail, R.id.gallery);
+        // The picked picture's file is gone (a cleared cache), so its upload fails.
+        for (File file : detail.getCacheDir().listFiles()) {
+            file.delete();
+        }
+        save(detail);
+        assertTrue(toast().startsWith("Failed "));
+        idle(2000);
+        assertEquals(0, records().size());
+        assertFalse(detail.isFinishing());
     }
 
     /** Records a Water heater (Natural gas, 2015, first observation, a comment, one picture) and returns to Components. */

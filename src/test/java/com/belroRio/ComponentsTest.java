@@ -83,7 +83,7 @@ public class ComponentsTest extends AppTest {
         return names;
     }
 
-    /** Defaults seeded in one go share their time stamp, so their order among themselves is open. */
+    /** The names sorted, so that a check leaves their order open. */
     private static List<String> sorted(List<String> names) {
         List<String> copy = new ArrayList<>(names);
         copy.sort(null);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -100,6 +101,8 @@ public class Add_Component extends AppCompatActivity implements View.OnClickList
 
                 } else {
                     Log.e("TAG", "Error getting documents.", task.getException());
+                    loading.hideDialog();
+                    Toast.makeText(Add_Component.this, "Failed " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -115,30 +118,34 @@ public class Add_Component extends AppCompatActivity implements View.OnClickList
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
                 loading.hideDialog();
-                    Log.e(TAG, "onComplete: "+document.getDocuments().size() );
-                    Log.e(TAG, "onComplete: "+task.getResult().size() );
-                for (int i = 0; i < document.getDocuments().size(); i++) {
-                    // The (Boolean) cast throws ClassCastException if component_status is stored
-                    // as any other type.
-                    saved_comp.add(new Saved_Components(document.getDocuments().get(i).getId(), document.getDocuments().get(i).get("component_name"), (Boolean) document.getDocuments().get(i).get("component_status")));
+                if (task.isSuccessful()) {
+                        Log.e(TAG, "onComplete: "+document.getDocuments().size() );
+                        Log.e(TAG, "onComplete: "+task.getResult().size() );
+                    for (int i = 0; i < document.getDocuments().size(); i++) {
+                        // The (Boolean) cast throws ClassCastException if component_status is
+                        // stored as any other type.
+                        saved_comp.add(new Saved_Components(document.getDocuments().get(i).getId(), document.getDocuments().get(i).get("component_name"), (Boolean) document.getDocuments().get(i).get("component_status")));
 
-                    for (int j = 0; j < task.getResult().size(); j++) {
-                        // A component counts as selected when any saved_comp document's
-                        // sel_comp_Id equals its id. Duplicate matches only set true again.
-                        if (task.getResult().getDocuments().get(j).get("sel_comp_Id").equals(document.getDocuments().get(i).getId())){
-                            saved_comp.get(i).setSel_coponent_status(true);
-                        // Only a timestamp that is already present gets refreshed. An empty one
-                        // stays empty.
-                        if (!saved_comp.get(i).getCurrentmili().isEmpty()){
-                            saved_comp.get(i).setCurrentmili(String.valueOf(System.currentTimeMillis()));
-                        }
+                        for (int j = 0; j < task.getResult().size(); j++) {
+                            // A component counts as selected when any saved_comp document's
+                            // sel_comp_Id equals its id. Duplicate matches only set true again.
+                            if (task.getResult().getDocuments().get(j).get("sel_comp_Id").equals(document.getDocuments().get(i).getId())){
+                                saved_comp.get(i).setSel_coponent_status(true);
+                            // Only a timestamp that is already present gets refreshed. An empty one
+                            // stays empty.
+                            if (!saved_comp.get(i).getCurrentmili().isEmpty()){
+                                saved_comp.get(i).setCurrentmili(String.valueOf(System.currentTimeMillis()));
+                            }
+                            }
                         }
                     }
+
+                    addComponents_adapter = new AddComponents_adapter(Add_Component.this, saved_comp, insunit_doc_id);
+
+                    recyclerView.setAdapter(addComponents_adapter);
+                } else {
+                    Toast.makeText(Add_Component.this, "Failed " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                 }
-
-                addComponents_adapter = new AddComponents_adapter(Add_Component.this, saved_comp, insunit_doc_id);
-
-                recyclerView.setAdapter(addComponents_adapter);
             }
         });
 

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.StrictMode;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -47,6 +46,7 @@ import com.google.firebase.storage.UploadTask;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -189,6 +189,8 @@ public class Comments extends AppCompatActivity implements View.OnClickListener,
 
                 } else {
                     Log.e("TAG", "Error getting documents.", task.getException());
+                    loading.hideDialog();
+                    Toast.makeText(Comments.this, "Failed " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -202,42 +204,46 @@ public class Comments extends AppCompatActivity implements View.OnClickListener,
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 loading.hideDialog();
 
-                // Null data means "commentsdoc" does not exist yet. The adapter then gets an empty
-                // sel_comments, and no comment is marked.
-                if (task.getResult().getData() == null) {
+                if (task.isSuccessful()) {
+                    // Null data means "commentsdoc" does not exist yet. The adapter then gets an
+                    // empty sel_comments, and no comment is marked.
+                    if (task.getResult().getData() == null) {
 
-                    inspection_commentsAdapter = new Inspection_commentsAdapter(Comments.this, document.getDocuments(), sel_comments, Comments.this);
-                    recyclerView.setAdapter(inspection_commentsAdapter);
+                        inspection_commentsAdapter = new Inspection_commentsAdapter(Comments.this, document.getDocuments(), sel_comments, Comments.this);
+                        recyclerView.setAdapter(inspection_commentsAdapter);
 
-                } else {
+                    } else {
 
-                    ArrayList<String> selbyuser = new ArrayList<>();
+                        ArrayList<String> selbyuser = new ArrayList<>();
 
-                    // "sel_comments" is expected to hold the chosen comment document ids as
-                    // strings.
-                    selbyuser = (ArrayList<String>) task.getResult().getData().get("sel_comments");
-                    for (int i = 0; i < document.getDocuments().size(); i++) {
+                        // "sel_comments" is expected to hold the chosen comment document ids as
+                        // strings.
+                        selbyuser = (ArrayList<String>) task.getResult().getData().get("sel_comments");
+                        for (int i = 0; i < document.getDocuments().size(); i++) {
 
-                        // One entry is added per document, so sel_comments.get(i) is the entry
-                        // just added for document i. The list is never cleared, which holds only
-                        // while this runs once per activity.
-                        sel_comments.add(new Commentsstatus(document.getDocuments().get(i).getId(), (Boolean) document.getDocuments().get(i).get("comment_status")));
-                        for (int j = 0; j < selbyuser.size(); j++) {
-                            if (selbyuser.get(j).equals(document.getDocuments().get(i).getId())) {
+                            // One entry is added per document, so sel_comments.get(i) is the
+                            // entry just added for document i. The list is never cleared, which
+                            // holds only while this runs once per activity.
+                            sel_comments.add(new Commentsstatus(document.getDocuments().get(i).getId(), (Boolean) document.getDocuments().get(i).get("comment_status")));
+                            for (int j = 0; j < selbyuser.size(); j++) {
+                                if (selbyuser.get(j).equals(document.getDocuments().get(i).getId())) {
 
-                                sel_comments.get(i).setStatus(true);
+                                    sel_comments.get(i).setStatus(true);
+                                }
                             }
+
                         }
 
+                        Log.e("TAG", "onComplete1: " + new Gson().toJson(sel_comments));
+
+                        inspection_commentsAdapter = new Inspection_commentsAdapter(Comments.this, document.getDocuments(), sel_comments, Comments.this);
+                        recyclerView.setAdapter(inspection_commentsAdapter);
+                        // A save before any tap keeps the comments shown checked.
+                        comments = selbyuser;
+
                     }
-
-                    Log.e("TAG", "onComplete1: " + new Gson().toJson(sel_comments));
-
-                    inspection_commentsAdapter = new Inspection_commentsAdapter(Comments.this, document.getDocuments(), sel_comments, Comments.this);
-                    recyclerView.setAdapter(inspection_commentsAdapter);
-                    // A save before any tap keeps the comments shown checked.
-                    comments = selbyuser;
-
+                } else {
+                    Toast.makeText(Comments.this, "Failed " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -298,9 +304,10 @@ public class Comments extends AppCompatActivity implements View.OnClickListener,
                     }).addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {
-                            // On a failed gallery write the dialog stays up and the activity does
-                            // not finish.
+                            // On a failed gallery write the activity does not finish.
                             Log.e("ImageUploadErr",e.getMessage());
+                            loading.hideDialog();
+                            Toast.makeText(Comments.this, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -323,6 +330,8 @@ public class Comments extends AppCompatActivity implements View.OnClickListener,
             @Override
             public void onFailure(@NonNull Exception e) {
                 Log.e("TAG", "onFailure: " + e.getMessage());
+                loading.hideDialog();
+                Toast.makeText(Comments.this, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -410,32 +419,46 @@ public class Comments extends AppCompatActivity implements View.OnClickListener,
     }
 
     /**
-     * Downloads the just-uploaded image, re-encodes it as JPEG and saves it as a data URI along
-     * with the comments.
+     * Downloads the just-uploaded image on a background thread, re-encodes it as JPEG and saves it
+     * as a data URI along with the comments.
      */
     public void convertUrlToBase64(String url) {
 
-        URL newurl = null;
-        try {
-            // Without permitAll, StrictMode would throw NetworkOnMainThreadException on the
-            // connection below, because this runs on the main thread.
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy);
-            newurl = new URL(url);
-            Bitmap bitmap = BitmapFactory.decodeStream(newurl.openConnection().getInputStream());
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            // Quality 100 re-encodes the image as JPEG at full quality, so the base64 string grows
-            // with the image size.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-            byte[] b = baos.toByteArray();
-            String imageStr = Base64.encodeToString(b, Base64.DEFAULT);
-            String imagesrc = "data:image/jpeg;base64," + imageStr;
-            save_comments(imagesrc);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                URL newurl = null;
+                try {
+                    newurl = new URL(url);
+                    InputStream inputStream = newurl.openConnection().getInputStream();
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    // Quality 80, not 100, keeps the base64 string of a 1080 pixel picture under
+                    // the document size limit.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+                    byte[] b = baos.toByteArray();
+                    String imageStr = Base64.encodeToString(b, Base64.DEFAULT);
+                    String imagesrc = "data:image/jpeg;base64," + imageStr;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            save_comments(imagesrc);
+                        }
+                    });
 
-        } catch (Exception e) {
-            e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(Comments.this, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                    });
 
-        }
+                }
+            }
+        }).start();
 
 
     }

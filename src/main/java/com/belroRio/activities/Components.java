@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -35,6 +36,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -154,30 +156,34 @@ public class Components extends AppCompatActivity implements View.OnClickListene
                 .orderBy("comp_saveunit").get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
-                QuerySnapshot document = task.getResult();
-                for (int i = 0; i < document.size(); i++) {
-                    // Filtering by category and unit happens on the client, over every saved
-                    // record of the inspection. The unit compares case-insensitively, while the
-                    // category id must match exactly.
-                    if (document.getDocuments().get(i).getData().get("category_Id").toString().equals(sel_compid)
-                            && sel_unit.equalsIgnoreCase(document.getDocuments().get(i).getData().get("InspectionsUnit").toString())) {
-                        saved_detailsstatuses.add(
-                                new Saved_detailsstatus(
-                                        (boolean) document.getDocuments().get(i).get("details_saved"),
-                                        document.getDocuments().get(i).get("comp_name").toString(),
-                                        document.getDocuments().get(i).get("comp_id").toString(),
-                                        document.getDocuments().get(i).getId(),
-                                        document.getDocuments().get(i).get("Comp_Signal").toString(),
-                                        document.getDocuments().get(i).get("catunit").toString()
+                if (task.isSuccessful()) {
+                    QuerySnapshot document = task.getResult();
+                    for (int i = 0; i < document.size(); i++) {
+                        // Filtering by category and unit happens on the client, over every saved
+                        // record of the inspection. The unit compares case-insensitively, while the
+                        // category id must match exactly.
+                        if (document.getDocuments().get(i).getData().get("category_Id").toString().equals(sel_compid)
+                                && sel_unit.equalsIgnoreCase(document.getDocuments().get(i).getData().get("InspectionsUnit").toString())) {
+                            saved_detailsstatuses.add(
+                                    new Saved_detailsstatus(
+                                            (boolean) document.getDocuments().get(i).get("details_saved"),
+                                            document.getDocuments().get(i).get("comp_name").toString(),
+                                            document.getDocuments().get(i).get("comp_id").toString(),
+                                            document.getDocuments().get(i).getId(),
+                                            document.getDocuments().get(i).get("Comp_Signal").toString(),
+                                            document.getDocuments().get(i).get("catunit").toString()
 
-                                )
-                        );
+                                    )
+                            );
 
+                        }
                     }
-                }
 
-                sel_componentslist_adapter = new Sel_Componentslist_adapter(Components.this, sel_comp, updaterecords, edit_component, saved_detailsstatuses);
-                comp_recyclerview.setAdapter(sel_componentslist_adapter);
+                    sel_componentslist_adapter = new Sel_Componentslist_adapter(Components.this, sel_comp, updaterecords, edit_component, saved_detailsstatuses);
+                    comp_recyclerview.setAdapter(sel_componentslist_adapter);
+                } else {
+                    Toast.makeText(Components.this, "Failed " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -349,7 +355,8 @@ public class Components extends AppCompatActivity implements View.OnClickListene
                     save_components(document);
                 } else {
                     Log.e("TAG", "Error getting documents.", task.getException());
-
+                    loading.hideDialog();
+                    Toast.makeText(Components.this, "Failed " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -405,10 +412,11 @@ public class Components extends AppCompatActivity implements View.OnClickListene
                             data.put("sel_comp_Id", document.getDocuments().get(i).get("sel_comp_Id"));
                             data.put("sel_comp_Name", document.getDocuments().get(i).get("sel_comp_Name"));
                             data.put("sel_coponent_status", document.getDocuments().get(i).get("sel_coponent_status"));
-                            // The current time in milliseconds, stored as text, is the key
-                            // getsavedcomp orders by. Text order matches time order only while
-                            // every value has the same number of digits.
-                            data.put("sel_coponent_unit", String.valueOf(System.currentTimeMillis()));
+                            // The current time in milliseconds plus the row's position, stored
+                            // as text, is the key getsavedcomp orders by, so the defaults keep
+                            // their name order. Text order matches time order only while every
+                            // value has the same number of digits.
+                            data.put("sel_coponent_unit", String.valueOf(System.currentTimeMillis() + i));
 
                             // document() with no id makes Firestore generate a new one, so each
                             // default becomes its own saved_comp entry and each call adds entries
@@ -472,15 +480,18 @@ public class Components extends AppCompatActivity implements View.OnClickListene
                                 .document(id).delete().addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
-                                checkValidations.showerror(findViewById(android.R.id.content), getString(R.string.comp_detail_delete));
-                                // The list reloads two seconds after the message is shown. The
-                                // delete's onComplete fires whether or not the delete succeeded.
-                                new Handler().postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        get_allsaved_details();
-                                    }
-                                }, 2000);
+                                if (task.isSuccessful()) {
+                                    checkValidations.showerror(findViewById(android.R.id.content), getString(R.string.comp_detail_delete));
+                                    // The list reloads two seconds after the message is shown.
+                                    new Handler().postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            get_allsaved_details();
+                                        }
+                                    }, 2000);
+                                } else {
+                                    Toast.makeText(Components.this, "Failed " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
+                                }
 
                             }
                         });
@@ -521,7 +532,7 @@ public class Components extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
 
-                db.collection("Users").document(SharedPreferenceHelper.get("user_id")).collection("Inspections").
+                Task<DocumentSnapshot> types = db.collection("Users").document(SharedPreferenceHelper.get("user_id")).collection("Inspections").
                         document(SharedPreferenceHelper.get("activeinspection")).collection("Saved_Componentsdetail")
                         .document(id).collection("Saved_Types").document("Saved_typedoc").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
@@ -538,7 +549,7 @@ public class Components extends AppCompatActivity implements View.OnClickListene
                         Log.e(TAG, "data: " + new Gson().toJson(items));
                     }
                 });
-                db.collection("Users").document(SharedPreferenceHelper.get("user_id")).collection("Inspections").
+                Task<DocumentSnapshot> observations = db.collection("Users").document(SharedPreferenceHelper.get("user_id")).collection("Inspections").
                         document(SharedPreferenceHelper.get("activeinspection")).collection("Saved_Componentsdetail")
                         .document(id).collection("Saved_Observations").document("Saved_observationdoc").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
@@ -557,7 +568,14 @@ public class Components extends AppCompatActivity implements View.OnClickListene
                     }
                 });
 
-                create_newcopy(task.getResult().getData());
+                // The copy is written once both lists above are read.
+                Map<String, Object> data = task.getResult().getData();
+                Tasks.whenAllComplete(types, observations).addOnCompleteListener(new OnCompleteListener<List<Task<?>>>() {
+                    @Override
+                    public void onComplete(@NonNull Task<List<Task<?>>> task) {
+                        create_newcopy(data);
+                    }
+                });
 
 
             }
@@ -619,6 +637,7 @@ public class Components extends AppCompatActivity implements View.OnClickListene
 
                             public void onFailure(@NonNull Exception e) {
                                 Log.e("TAG", "onFailure: " + e.getMessage());
+                                Toast.makeText(Components.this, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -648,6 +667,8 @@ public class Components extends AppCompatActivity implements View.OnClickListene
 
             public void onFailure(@NonNull Exception e) {
                 Log.e("TAG", "onFailure: " + e.getMessage());
+                loading.hideDialog();
+                Toast.makeText(Components.this, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -323,6 +323,8 @@ public class Components_Detail extends AppCompatActivity implements View.OnClick
                     }
                 } else {
                     Log.e(TAG, "no data: ");
+                    loading.hideDialog();
+                    Toast.makeText(Components_Detail.this, "Failed " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -523,47 +525,52 @@ public class Components_Detail extends AppCompatActivity implements View.OnClick
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
 
-                if (task.getResult().getDocuments().size() == 0) {
-                    savenew_details(imagepath);
-                } else {
+                if (task.isSuccessful()) {
+                    if (task.getResult().getDocuments().size() == 0) {
+                        savenew_details(imagepath);
+                    } else {
 
-                    for (int i = 0; i < task.getResult().size(); i++) {
-                        if (task.getResult().getDocuments().get(i).getData().get("comp_id").toString().equals(comp_id)
-                                && task.getResult().getDocuments().get(i).getData().get("doc_id").toString().equals(doc_id))
+                        for (int i = 0; i < task.getResult().size(); i++) {
+                            if (task.getResult().getDocuments().get(i).getData().get("comp_id").toString().equals(comp_id)
+                                    && task.getResult().getDocuments().get(i).getData().get("doc_id").toString().equals(doc_id))
 
-                        {
-                            save_update = true;
-                            String id = task.getResult().getDocuments().get(i).getId();
-                            db.collection("Users").document(SharedPreferenceHelper.get("user_id")).collection("Inspections").document(SharedPreferenceHelper.get("activeinspection")).
-                                    collection("Saved_Componentsdetail").
-                                    document(task.getResult().getDocuments().get(i).getId()).collection("Saved_Observations").document("Saved_observationdoc").delete().addOnCompleteListener(new OnCompleteListener<Void>() {
-                                @Override
-                                public void onComplete(@NonNull Task<Void> task) {
-                                    db.collection("Users").document(SharedPreferenceHelper.get("user_id")).collection("Inspections").document(SharedPreferenceHelper.get("activeinspection")).
-                                            collection("Saved_Componentsdetail").document(id).collection("Saved_Types").document("Saved_typedoc").delete().addOnCompleteListener(new OnCompleteListener<Void>() {
-                                        @Override
-                                        public void onComplete(@NonNull Task<Void> task) {
-                                            db.collection("Users").document(SharedPreferenceHelper.get("user_id")).collection("Inspections").document(SharedPreferenceHelper.get("activeinspection"))
-                                                    .collection("Saved_Componentsdetail").document(id).delete().addOnCompleteListener(new OnCompleteListener<Void>() {
-                                                @Override
-                                                public void onComplete(@NonNull Task<Void> task) {
-                                                    savenew_details(imagepath);
-                                                }
-                                            });
-                                        }
-                                    });
-                                }
-                            });
+                            {
+                                save_update = true;
+                                String id = task.getResult().getDocuments().get(i).getId();
+                                db.collection("Users").document(SharedPreferenceHelper.get("user_id")).collection("Inspections").document(SharedPreferenceHelper.get("activeinspection")).
+                                        collection("Saved_Componentsdetail").
+                                        document(task.getResult().getDocuments().get(i).getId()).collection("Saved_Observations").document("Saved_observationdoc").delete().addOnCompleteListener(new OnCompleteListener<Void>() {
+                                    @Override
+                                    public void onComplete(@NonNull Task<Void> task) {
+                                        db.collection("Users").document(SharedPreferenceHelper.get("user_id")).collection("Inspections").document(SharedPreferenceHelper.get("activeinspection")).
+                                                collection("Saved_Componentsdetail").document(id).collection("Saved_Types").document("Saved_typedoc").delete().addOnCompleteListener(new OnCompleteListener<Void>() {
+                                            @Override
+                                            public void onComplete(@NonNull Task<Void> task) {
+                                                db.collection("Users").document(SharedPreferenceHelper.get("user_id")).collection("Inspections").document(SharedPreferenceHelper.get("activeinspection"))
+                                                        .collection("Saved_Componentsdetail").document(id).delete().addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                    @Override
+                                                    public void onComplete(@NonNull Task<Void> task) {
+                                                        savenew_details(imagepath);
+                                                    }
+                                                });
+                                            }
+                                        });
+                                    }
+                                });
 
+
+                            }
 
                         }
-
+                        // When a match was found, the delete chain above calls savenew_details
+                        // itself once the deletes complete.
+                        if (!save_update) {
+                            savenew_details(imagepath);
+                        }
                     }
-                    // When a match was found, the delete chain above calls savenew_details itself
-                    // once the deletes complete.
-                    if (!save_update) {
-                        savenew_details(imagepath);
-                    }
+                } else {
+                    loading.hideDialog();
+                    Toast.makeText(Components_Detail.this, "Failed " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -650,6 +657,8 @@ public class Components_Detail extends AppCompatActivity implements View.OnClick
                                     @Override
                                     public void onFailure(@NonNull Exception e) {
                                         Log.e("TAG", "onFailure: " + e.getMessage());
+                                        loading.hideDialog();
+                                        Toast.makeText(Components_Detail.this, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 });
                     }
@@ -680,6 +689,8 @@ public class Components_Detail extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Log.e("TAG", "onFailure: " + e.getMessage());
+                        loading.hideDialog();
+                        Toast.makeText(Components_Detail.this, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -981,7 +992,7 @@ public class Components_Detail extends AppCompatActivity implements View.OnClick
             if (images_list.size() == totalimages) {
                 limit = 0;
             } else if (images_list.size() < totalimages) {
-                limit -= 1;
+                limit = totalimages - images_list.size();
             } else {
                 limit = totalimages;
             }
@@ -1033,14 +1044,18 @@ public class Components_Detail extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Starts one storage upload per picture picked on this screen. save() below runs at once
-     * without waiting for them, and each reference is recorded as soon as it is generated.
+     * Starts one storage upload per picture picked on this screen. Each reference is recorded as
+     * soon as it is generated, and save() runs once every upload has succeeded. A failed upload
+     * drops this batch's references again and saves nothing.
      */
     private void upload_withpicture() {
         Log.e(TAG, "upload_withpicture: " + filePath);
 
         ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Uploading...");
+        // uploads[0] counts the uploads still running; refs is where this batch's references start.
+        int[] uploads = {0};
+        int refs = image_ref_list.size();
         if (images_list.size() > 0) {
             for (int i = 0; i < images_list.size(); i++) {
                 UplaodImage images = images_list.get(i);
@@ -1052,6 +1067,8 @@ public class Components_Detail extends AppCompatActivity implements View.OnClick
                     ref = storageReference.child("Component/" + SharedPreferenceHelper.get("activeinspection") + "/" + UUID.randomUUID().toString());
                     Log.e(TAG, "upload_withpicture: " + Uri.parse(images.getImage()).toString());
                     image_ref_list.add(ref.toString());
+                    uploads[0]++;
+                    progressDialog.show();
                     ref.putFile(Uri.parse(images.getImage()))
                             .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                                 @Override
@@ -1063,6 +1080,9 @@ public class Components_Detail extends AppCompatActivity implements View.OnClick
                                             Log.e(TAG, "onSuccess: " + uri.toString());
                                         }
                                     });
+                                    if (--uploads[0] == 0) {
+                                        save(filePath.toString());
+                                    }
                                 }
                             })
 
@@ -1071,6 +1091,7 @@ public class Components_Detail extends AppCompatActivity implements View.OnClick
                                 public void onFailure(@NonNull Exception e) {
 
                                     progressDialog.dismiss();
+                                    image_ref_list.subList(refs, image_ref_list.size()).clear();
                                     Toast
                                             .makeText(Components_Detail.this,
                                                     "Failed " + e.getMessage(),
@@ -1099,7 +1120,9 @@ public class Components_Detail extends AppCompatActivity implements View.OnClick
             }
         }
         // filePath is non-null here, because onClick calls this method only in that case.
-        save(filePath.toString());
+        if (uploads[0] == 0) {
+            save(filePath.toString());
+        }
     }
 
     /**
@@ -1115,7 +1138,9 @@ public class Components_Detail extends AppCompatActivity implements View.OnClick
             StrictMode.setThreadPolicy(policy);
 
             URL newurl = new URL(url);
-            Bitmap bitmap = BitmapFactory.decodeStream(newurl.openConnection().getInputStream());
+            InputStream inputStream = newurl.openConnection().getInputStream();
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             byte[] b = baos.toByteArray();
