@@ -1126,7 +1126,7 @@ public class Components_Detail extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Reads the picture at url, re-encodes it as JPEG at quality 100, and appends it as a
+     * Reads the picture at url, re-encodes it as JPEG at quality 80, and appends it as a
      * data:image/jpeg;base64 URI. On any failure it only logs, so nothing is appended for that
      * picture.
      */
@@ -1142,7 +1142,7 @@ public class Components_Detail extends AppCompatActivity implements View.OnClick
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
             byte[] b = baos.toByteArray();
 
             String base64Data = Base64.encodeToString(b, Base64.DEFAULT);
