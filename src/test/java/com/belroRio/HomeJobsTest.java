@@ -32,6 +32,8 @@ import com.belroRio.utils.SharedPreferenceHelper;
 import com.google.firebase.firestore.DocumentSnapshot;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +95,16 @@ public class HomeJobsTest extends AppTest {
         newInspection(main);
         assertEquals(string(R.string.activeinspectionmsg), toast());
         assertEquals(Homefragment.class, screen(main));
+    }
+
+    @Test
+    public void homeStillWorksAfterTheActivityIsRecreated() {
+        signIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        idle();
+        newInspection(controller.get());
+        assertEquals(NewInspection_fragment.class, screen(controller.get()));
     }
 
     /** On NewInspection: address, category and unit positions, "+" twice and "-" once, then "components". */

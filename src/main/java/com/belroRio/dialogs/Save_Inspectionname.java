@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -112,10 +113,15 @@ public class Save_Inspectionname extends Dialog implements View.OnClickListener 
         ).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
-                        // This runs whether or not the update succeeded, so the active-inspection
-                        // key is cleared and cleanup starts in both cases.
-                        SharedPreferenceHelper.save("activeinspection","");
-                        delete_unsaved_comp_details();
+                        // The active-inspection key is cleared and cleanup starts only when the
+                        // update succeeded; otherwise the still incomplete inspection would be deleted.
+                        if (task.isSuccessful()) {
+                            SharedPreferenceHelper.save("activeinspection","");
+                            delete_unsaved_comp_details();
+                        } else {
+                            loading.hideDialog();
+                            Toast.makeText(context, "Failed " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
         });
     }
@@ -159,16 +165,20 @@ public class Save_Inspectionname extends Dialog implements View.OnClickListener 
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
 
 
-                //for loops to iterate the task
-                for (QueryDocumentSnapshot doc : task.getResult()) {
+                if (task.isSuccessful()) {
+                    //for loops to iterate the task
+                    for (QueryDocumentSnapshot doc : task.getResult()) {
 
-                   // Deleting a parent document leaves its subcollections in place, so each
-                   // gallery document is removed individually.
-                   db.collection("Users").document(SharedPreferenceHelper.get("user_id"))
-                            .collection("Inspections").document(doc_id).collection("Gallery").document(
-                            doc.getId()).
-                            delete();
+                       // Deleting a parent document leaves its subcollections in place, so each
+                       // gallery document is removed individually.
+                       db.collection("Users").document(SharedPreferenceHelper.get("user_id"))
+                                .collection("Inspections").document(doc_id).collection("Gallery").document(
+                                doc.getId()).
+                                delete();
 
+                    }
+                } else {
+                    Log.e("TAG", "Error getting documents.", task.getException());
                 }
             }
         });
@@ -186,45 +196,53 @@ public class Save_Inspectionname extends Dialog implements View.OnClickListener 
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
 
 
-                        //for loops to iterate the task
-                        for (QueryDocumentSnapshot document : task.getResult()) {
+                        if (task.isSuccessful()) {
+                            //for loops to iterate the task
+                            for (QueryDocumentSnapshot document : task.getResult()) {
 
 
-                           // Deleting the category document does not remove its saved_comp
-                           // subcollection, which is listed and cleared right after.
-                           db.collection("Users").document(SharedPreferenceHelper.get("user_id"))
-                                    .collection("Inspections").document(doc_id).collection("sel_categories").document(
-                                    document.getId()).
-                                    delete();
+                               // Deleting the category document does not remove its saved_comp
+                               // subcollection, which is listed and cleared right after.
+                               db.collection("Users").document(SharedPreferenceHelper.get("user_id"))
+                                        .collection("Inspections").document(doc_id).collection("sel_categories").document(
+                                        document.getId()).
+                                        delete();
 
 
-                            //fetching saved comp list from the collection
+                                //fetching saved comp list from the collection
 
-                            db.collection("Users").document(SharedPreferenceHelper.get("user_id"))
-                                    .collection("Inspections").document(doc_id).collection("sel_categories").document(
-                                    document.getId()).
-                                    collection("saved_comp").
-                                    get()
-                                    .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
-                                        @Override
-                                        public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                                db.collection("Users").document(SharedPreferenceHelper.get("user_id"))
+                                        .collection("Inspections").document(doc_id).collection("sel_categories").document(
+                                        document.getId()).
+                                        collection("saved_comp").
+                                        get()
+                                        .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                                            @Override
+                                            public void onComplete(@NonNull Task<QuerySnapshot> task) {
 
 
-                                            for (QueryDocumentSnapshot document1 : task.getResult()) {
+                                                if (task.isSuccessful()) {
+                                                    for (QueryDocumentSnapshot document1 : task.getResult()) {
 
-                                                //deleting saved componet details
-                                                db.collection("Users").document(SharedPreferenceHelper.get("user_id"))
-                                                        .collection("Inspections").document(doc_id).
-                                                        collection("sel_categories").document(document.getId()).
-                                                        collection("saved_comp").document(document1.getId()).
-                                                        delete();
+                                                        //deleting saved componet details
+                                                        db.collection("Users").document(SharedPreferenceHelper.get("user_id"))
+                                                                .collection("Inspections").document(doc_id).
+                                                                collection("sel_categories").document(document.getId()).
+                                                                collection("saved_comp").document(document1.getId()).
+                                                                delete();
 
+                                                    }
+
+
+                                                } else {
+                                                    Log.e("TAG", "Error getting documents.", task.getException());
+                                                }
                                             }
+                                        });
 
-
-                                        }
-                                    });
-
+                            }
+                        } else {
+                            Log.e("TAG", "Error getting documents.", task.getException());
                         }
                     }
                 });
@@ -274,36 +292,40 @@ public class Save_Inspectionname extends Dialog implements View.OnClickListener 
                                                 @Override
                                                 public void onComplete(@NonNull Task<QuerySnapshot> task) {
 
-                                                    for (QueryDocumentSnapshot document : task.getResult()) {
+                                                    if (task.isSuccessful()) {
+                                                        for (QueryDocumentSnapshot document : task.getResult()) {
 
-                                                        db.collection("Users").document(SharedPreferenceHelper.get("user_id"))
-                                                                .collection("Inspections").document(doc_id).
-                                                                collection("Saved_Componentsdetail").document(document.getId()).
-                                                                delete()
-                                                                .addOnCompleteListener(new OnCompleteListener<Void>() {
-                                                                    // Runs after each component document's delete
-                                                                    // completes, successful or not, and then removes
-                                                                    // that component's observation and type documents.
-                                                                    @Override
-                                                                    public void onComplete(@NonNull Task<Void> task) {
-                                                                        //deleting all the details under selected item
-                                                                        db.collection("Users").document(SharedPreferenceHelper.get("user_id"))
-                                                                                .collection("Inspections").document(doc_id).
-                                                                                collection("Saved_Componentsdetail").document(document.getId()).
-                                                                                collection("Saved_Observations").document("Saved_observationdoc").
-                                                                                delete();
+                                                            db.collection("Users").document(SharedPreferenceHelper.get("user_id"))
+                                                                    .collection("Inspections").document(doc_id).
+                                                                    collection("Saved_Componentsdetail").document(document.getId()).
+                                                                    delete()
+                                                                    .addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                                        // Runs after each component document's delete
+                                                                        // completes, successful or not, and then removes
+                                                                        // that component's observation and type documents.
+                                                                        @Override
+                                                                        public void onComplete(@NonNull Task<Void> task) {
+                                                                            //deleting all the details under selected item
+                                                                            db.collection("Users").document(SharedPreferenceHelper.get("user_id"))
+                                                                                    .collection("Inspections").document(doc_id).
+                                                                                    collection("Saved_Componentsdetail").document(document.getId()).
+                                                                                    collection("Saved_Observations").document("Saved_observationdoc").
+                                                                                    delete();
 
 
-                                                                        db.collection("Users").document(SharedPreferenceHelper.get("user_id"))
-                                                                                .collection("Inspections").document(doc_id).
-                                                                                collection("Saved_Componentsdetail").document(document.getId()).
-                                                                                collection("Saved_Types").document("Saved_typedoc").
-                                                                                delete();
-                                                                    }
-                                                                });
+                                                                            db.collection("Users").document(SharedPreferenceHelper.get("user_id"))
+                                                                                    .collection("Inspections").document(doc_id).
+                                                                                    collection("Saved_Componentsdetail").document(document.getId()).
+                                                                                    collection("Saved_Types").document("Saved_typedoc").
+                                                                                    delete();
+                                                                        }
+                                                                    });
 
+                                                        }
+
+                                                    } else {
+                                                        Log.e("TAG", "Error getting documents.", task.getException());
                                                     }
-
                                                 }
                                             });
 
@@ -328,9 +350,11 @@ public class Save_Inspectionname extends Dialog implements View.OnClickListener 
 
 
                 } else {
-                    // When the listing fails, the loading dialog stays open and hidedialoge is not
-                    // called.
+                    // The inspection is already saved when this listing fails, so only the cleanup
+                    // of the others is skipped: the dialog closes and hidedialoge is notified.
                     Log.e("TAG", "Error getting documents.", task.getException());
+                    loading.hideDialog();
+                    hidedialoge.hide_dialoge();
                 }
             }
         });

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
@@ -99,11 +100,21 @@ Hidedialoge hidedialoge;
         this.updatefragment = updatefragment;
     }
 
+    /**
+     * Used by the framework to re-create the fragment when the activity is recreated;
+     * updatefragment is then the hosting activity, set in onCreateView.
+     */
+    public Homefragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.home_fragment_first, container, false);
         ButterKnife.bind(this, view);
+        if (updatefragment == null) {
+            updatefragment = (Updatefragment) getActivity();
+        }
         // Firebase must be initialised before the getInstance calls below.
         FirebaseApp.initializeApp(getActivity());
         db = FirebaseFirestore.getInstance();
@@ -279,8 +290,13 @@ Hidedialoge hidedialoge;
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
-                        // The active id is cleared whether or not the update succeeded.
-                        SharedPreferenceHelper.save("activeinspection", "");
+                        // The active id is cleared only when the update succeeded, so a failed
+                        // save can be resumed and retried.
+                        if (task.isSuccessful()) {
+                            SharedPreferenceHelper.save("activeinspection", "");
+                        } else {
+                            Toast.makeText(getContext(), "Failed " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                         loading.hideDialog();
                     }
                 });
@@ -343,6 +359,8 @@ getexportfile(id);
                         checkValidations.showerror(getView(),getContext().getResources().getString(R.string.networkerror));
                     }
                 }else {
+                    // A failure or an error response ends the export too.
+                    loading.hideDialog();
                     Log.e("TAG", "onResponse: ");
                 }
             }
@@ -379,6 +397,7 @@ getexportfile(id);
                     @Override
                     public void onFailure(@NonNull Exception exception) {
                         loading.hideDialog();
+                        Toast.makeText(getContext(), "Failed " + exception.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

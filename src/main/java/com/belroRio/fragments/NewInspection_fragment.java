@@ -14,6 +14,7 @@ import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -32,6 +33,7 @@ import com.belroRio.utils.Ins_Categories;
 import com.belroRio.utils.Loading;
 import com.belroRio.utils.SharedPreferenceHelper;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
@@ -132,13 +134,16 @@ public class NewInspection_fragment extends Fragment implements View.OnClickList
         recyclerView.setLayoutManager(linearLayoutManager);
         Date currentTime = Calendar.getInstance().getTime();
         current_time.setText(currentTime.toString());
-        // The categories list is filled only by getallcategories, which adds to it rather than
-        // replacing it.
+        // The category lists are filled only by getallcategories, which adds to them rather than
+        // replacing them.
         categories.clear();
+        categoriesId.clear();
+        categories_data.clear();
         getallcategories();
         cat_count.setText(catunit);
         // Unit choices are "1" to "300". setunits relies on each value sitting at the index one
         // below its number.
+        units.clear();
         for (int i = 1; i <= 300; i++) {
             units.add(String.valueOf(i));
         }
@@ -158,32 +163,36 @@ public class NewInspection_fragment extends Fragment implements View.OnClickList
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 loading.hideDialog();
-                // A document holding only the fields from create_newInspection has no
-                // Selected_CategoryID, so nothing is loaded from it. Both spinners are still
-                // populated below.
-                if (task.getResult().getString("Selected_CategoryID")!=null){
-                    enter_address.setText(task.getResult().getString("Address"));
-                    // An empty Editable_inspID falls back to showing the active inspection id.
-                    if (task.getResult().getString("Editable_inspID").equalsIgnoreCase("")){
-                        editable_inspection_id.setText(SharedPreferenceHelper.get("activeinspection"));
-                    }else {
-                        editable_inspection_id.setText(task.getResult().getString("Editable_inspID"));
-                    }
-                    sel_unit = task.getResult().getString("Address_unit");
-                    selectedcategory = task.getResult().getString("Sel_CAtegory");
-                    selectedcategoryId = task.getResult().getString("Selected_CategoryID");
-                    catunit = task.getResult().getString("cat_unit");
-                    insp_name = task.getResult().getString("insp_name");
-                    // If several ids match, the last one wins. If none match, selcate_pos keeps
-                    // its previous value, which is 0 at first.
-                    for (int i = 0; i < categoriesId.size(); i++) {
-                        if (selectedcategoryId.equals(categoriesId.get(i))){
-                            selcate_pos = i;
+                if (task.isSuccessful()) {
+                    // A document holding only the fields from create_newInspection has no
+                    // Selected_CategoryID, so nothing is loaded from it. Both spinners are still
+                    // populated below.
+                    if (task.getResult().getString("Selected_CategoryID")!=null){
+                        enter_address.setText(task.getResult().getString("Address"));
+                        // An empty Editable_inspID falls back to showing the active inspection id.
+                        if (task.getResult().getString("Editable_inspID").equalsIgnoreCase("")){
+                            editable_inspection_id.setText(SharedPreferenceHelper.get("activeinspection"));
+                        }else {
+                            editable_inspection_id.setText(task.getResult().getString("Editable_inspID"));
+                        }
+                        sel_unit = task.getResult().getString("Address_unit");
+                        selectedcategory = task.getResult().getString("Sel_CAtegory");
+                        selectedcategoryId = task.getResult().getString("Selected_CategoryID");
+                        catunit = task.getResult().getString("cat_unit");
+                        insp_name = task.getResult().getString("insp_name");
+                        // If several ids match, the last one wins. If none match, selcate_pos keeps
+                        // its previous value, which is 0 at first.
+                        for (int i = 0; i < categoriesId.size(); i++) {
+                            if (selectedcategoryId.equals(categoriesId.get(i))){
+                                selcate_pos = i;
+                            }
                         }
                     }
+                    setcategories();
+                    setunits();
+                } else {
+                    Toast.makeText(getContext(), "Failed " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                setcategories();
-                setunits();
             }
         });
     }
@@ -246,6 +255,7 @@ public class NewInspection_fragment extends Fragment implements View.OnClickList
 
                         } else {
                             Log.e("TAG", "Error getting documents.", task.getException());
+                            Toast.makeText(getContext(), "Failed " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -255,8 +265,8 @@ public class NewInspection_fragment extends Fragment implements View.OnClickList
     public void onResume() {
         super.onResume();
 
-        // Zero the counts before refetching, because getinsp_status adds to the stored values.
-        // Without the reset, every resume would add the same documents again.
+        // Zero the counts before refetching. getinsp_status adds to the stored values, so it zeroes
+        // them again when its result arrives.
         for (int i = 0; i < categories_data.size(); i++) {
             categories_data.get(i).setUnsaved_details_count("0");
             categories_data.get(i).setSaved_details_count("0");
@@ -273,35 +283,44 @@ public class NewInspection_fragment extends Fragment implements View.OnClickList
                 .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
-                QuerySnapshot result = task.getResult();
-                // Per-category totals build up across documents because each match adds 1 to the
-                // count already stored in categories_data. The fields total and saved_total only
-                // hold that one step. Callers must therefore zero the counts before calling this.
-                for (int s = 0; s < result.size(); s++) {
-                    total = 0;
-                    saved_total = 0;
-                    Log.e(TAG, "sel_unit: "+sel_unit );
+                if (task.isSuccessful()) {
+                    QuerySnapshot result = task.getResult();
+                    // Per-category totals build up across documents because each match adds 1 to the
+                    // count already stored in categories_data. The fields total and saved_total only
+                    // hold that one step. The counts are zeroed first, here, so two fetches that end
+                    // one after the other do not add the same documents twice.
                     for (int i = 0; i < categories_data.size(); i++) {
-                        // A document counts only when its category_Id matches and its
-                        // InspectionsUnit equals the selected unit, ignoring case. Documents for
-                        // other units are skipped.
-                        if (result.getDocuments().get(s).getData().get("category_Id").toString().equals(categories_data.get(i).getCat_id()) &&
-                                result.getDocuments().get(s).getData().get("InspectionsUnit").toString().equalsIgnoreCase(sel_unit)) {
-                            total = Integer.parseInt(categories_data.get(i).getUnsaved_details_count()) + 1;
-                            Log.e(TAG, "details_saved: "+result.getDocuments().get(s).getData().get("details_saved"));
-                            // details_saved is cast straight to Boolean, so every
-                            // Saved_Componentsdetail document needs a boolean in that field.
-                            if ((Boolean) result.getDocuments().get(s).getData().get("details_saved")) {
-                                saved_total = Integer.parseInt(categories_data.get(i).getSaved_details_count()) + 1;
-                                categories_data.get(i).setSaved_details_count(String.valueOf(saved_total));
+                        categories_data.get(i).setUnsaved_details_count("0");
+                        categories_data.get(i).setSaved_details_count("0");
+                    }
+                    for (int s = 0; s < result.size(); s++) {
+                        total = 0;
+                        saved_total = 0;
+                        Log.e(TAG, "sel_unit: "+sel_unit );
+                        for (int i = 0; i < categories_data.size(); i++) {
+                            // A document counts only when its category_Id matches and its
+                            // InspectionsUnit equals the selected unit, ignoring case. Documents for
+                            // other units are skipped.
+                            if (result.getDocuments().get(s).getData().get("category_Id").toString().equals(categories_data.get(i).getCat_id()) &&
+                                    result.getDocuments().get(s).getData().get("InspectionsUnit").toString().equalsIgnoreCase(sel_unit)) {
+                                total = Integer.parseInt(categories_data.get(i).getUnsaved_details_count()) + 1;
+                                Log.e(TAG, "details_saved: "+result.getDocuments().get(s).getData().get("details_saved"));
+                                // details_saved is cast straight to Boolean, so every
+                                // Saved_Componentsdetail document needs a boolean in that field.
+                                if ((Boolean) result.getDocuments().get(s).getData().get("details_saved")) {
+                                    saved_total = Integer.parseInt(categories_data.get(i).getSaved_details_count()) + 1;
+                                    categories_data.get(i).setSaved_details_count(String.valueOf(saved_total));
+                                }
+                                categories_data.get(i).setUnsaved_details_count(String.valueOf(total));
                             }
-                            categories_data.get(i).setUnsaved_details_count(String.valueOf(total));
                         }
                     }
+                    // The adapter is rebuilt so the list shows the counts just computed.
+                    inspection_statusadapter = new Inspection_statusadapter(getContext(), categories, categories_data);
+                    recyclerView.setAdapter(inspection_statusadapter);
+                } else {
+                    Toast.makeText(getContext(), "Failed " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                 }
-                // The adapter is rebuilt so the list shows the counts just computed.
-                inspection_statusadapter = new Inspection_statusadapter(getContext(), categories, categories_data);
-                recyclerView.setAdapter(inspection_statusadapter);
             }
         });
     }
@@ -419,6 +438,12 @@ public class NewInspection_fragment extends Fragment implements View.OnClickList
                         loading.hideDialog();
                         savInspectionunit();
                     }
+                }).addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        loading.hideDialog();
+                        Toast.makeText(getContext(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 });
     }
 
@@ -434,6 +459,11 @@ public class NewInspection_fragment extends Fragment implements View.OnClickList
                     @Override
                     public void onSuccess(Void aVoid) {
                         redirect_tocomp();
+                    }
+                }).addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        Toast.makeText(getContext(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -63,17 +63,17 @@ public class Services {
             public void onFailure(Call<Exportmodel> call, Throwable t) {
                 loading.hideDialog();
                 t.printStackTrace();
-                //Retry the export when the failure carries a message
+                //Show the failure's message when it carries one
                 if (t != null && t.getMessage()!=null) {
-                    // Each retry builds a new dialog, client and Retrofit instance with the same
-                    // arguments. Retries repeat for as long as failures carry a message.
-                    exportfile(activity,userid,insid, getResponseCallback);
+                    Toast.makeText(activity, "Failed " + t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 else
                 {
 
                     Toast.makeText(activity, activity.getResources().getString(R.string.networkerror), Toast.LENGTH_SHORT).show();
                 }
+                // The failure is handed on too, so the caller can close its own dialog.
+                getResponseCallback.onResponse(t);
             }
         });
     }
