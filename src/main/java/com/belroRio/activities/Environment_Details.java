@@ -516,13 +516,12 @@ public class Environment_Details extends AppCompatActivity implements View.OnCli
                                     stored_img = task.getResult().getData().get("inspdetail_Img").toString();
                                     stored_img_path = task.getResult().getData().get("inspdetail_Img_path").toString();
                                 }
-                                // Runs after a successful read, whether or not a document was
-                                // stored, and after a failed one.
-                                set_weather_type();
                             } else {
                                 Toast.makeText(Environment_Details.this, "Failed " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
-                                set_weather_type();
                             }
+                            // Runs after a successful read, whether or not a document was
+                            // stored, and after a failed one.
+                            set_weather_type();
                         }
                     });
         }

@@ -127,7 +127,13 @@ public class Gallery extends AppCompatActivity implements View.OnClickListener {
                                                 // Entries are appended in the order the download
                                                 // URLs come back, not in document order.
                                                 data.add(object);
-                                                // The adapter is built when the last lookup finishes
+
+                                            }
+                                        }).addOnCompleteListener(new OnCompleteListener<Uri>() {
+                                            @Override
+                                            public void onComplete(@NonNull Task<Uri> lookup) {
+                                                // The adapter is built when the last lookup finishes,
+                                                // with or without a URL.
                                                 if (++done[0] ==task.getResult().getDocuments().size())
                                                 {
                                                     gallary_adapter = new Gallary_adapter(Gallery.this,data);
@@ -140,21 +146,6 @@ public class Gallery extends AppCompatActivity implements View.OnClickListener {
                                                         tvNoDataFound.setVisibility(View.GONE);
                                                         Log.e("TAG", "onSuccess: check data: "+data.toString() );
                                                     }
-                                                }
-
-                                            }
-                                        }).addOnFailureListener(new OnFailureListener() {
-                                            @Override
-                                            public void onFailure(@NonNull Exception e) {
-                                                // A failed lookup only counts as finished. The last
-                                                // lookup to finish builds the adapter from the URLs
-                                                // that did arrive.
-                                                if (++done[0] ==task.getResult().getDocuments().size())
-                                                {
-                                                    gallary_adapter = new Gallary_adapter(Gallery.this,data);
-                                                    recyclerView.setAdapter(gallary_adapter);
-                                                    loading.hideDialog();
-                                                    tvNoDataFound.setVisibility(data.size() == 0 ? View.VISIBLE : View.GONE);
                                                 }
                                             }
                                         });
@@ -243,15 +234,20 @@ public class Gallery extends AppCompatActivity implements View.OnClickListener {
                                                     (path,"")).getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                                 @Override
                                                 public void onSuccess(Uri uri) {
-                                                    // The dialog is hidden on the first URL that
-                                                    // arrives, not when all have arrived.
-                                                    loading.hideDialog();
                                                     Map<String,Object>object=new HashMap<>();
                                                     object.put("name",task.getResult().getDocuments().get(pos).getString("name"));
                                                     object.put("img_path",uri.toString());
                                                     data.add(object);
-                                                    // The last lookup to finish builds the adapter
-                                                    // with everything collected.
+                                                }
+                                            }).addOnCompleteListener(new OnCompleteListener<Uri>() {
+                                                @Override
+                                                public void onComplete(@NonNull Task<Uri> lookup) {
+                                                    // The dialog is hidden when the first lookup
+                                                    // finishes, not when all have finished.
+                                                    loading.hideDialog();
+                                                    // The last lookup to finish, with or without a
+                                                    // URL, builds the adapter with everything
+                                                    // collected.
                                                     if (--pending[0] == 0)
                                                     {
                                                         gallary_adapter = new Gallary_adapter(Gallery.this,data);
@@ -265,18 +261,6 @@ public class Gallery extends AppCompatActivity implements View.OnClickListener {
                                                         }
                                                     }
 
-                                                }
-                                            }).addOnFailureListener(new OnFailureListener() {
-                                                @Override
-                                                public void onFailure(@NonNull Exception e) {
-                                                    loading.hideDialog();
-
-                                                    if (--pending[0] == 0)
-                                                    {
-                                                        gallary_adapter = new Gallary_adapter(Gallery.this,data);
-                                                        recyclerView.setAdapter(gallary_adapter);
-                                                        tvNoDataFound.setVisibility(data.size() == 0 ? View.VISIBLE : View.GONE);
-                                                    }
                                                 }
                                             });
                                         }

@@ -590,19 +590,15 @@ public class Inspection_Detail extends AppCompatActivity implements View.OnClick
                                     stored_img = task.getResult().getData().get("inspdetail_Img").toString();
                                     stored_img_path = task.getResult().getData().get("inspdetail_Img_path").toString();
                                 }
-                                // These must run after the sel_ fields are loaded, because each
-                                // one selects items from those values.
-                                set_insp_type();
-                                set_inspecteur();
-                                set_inspection_author();
-                                set_sellers_declaration();
                             } else {
                                 Toast.makeText(Inspection_Detail.this, "Failed " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
-                                set_insp_type();
-                                set_inspecteur();
-                                set_inspection_author();
-                                set_sellers_declaration();
                             }
+                            // These must run after the sel_ fields are loaded, because each
+                            // one selects items from those values. A failed read leaves them "".
+                            set_insp_type();
+                            set_inspecteur();
+                            set_inspection_author();
+                            set_sellers_declaration();
 
                         }
                     });

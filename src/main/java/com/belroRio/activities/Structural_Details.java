@@ -200,19 +200,15 @@ public class Structural_Details extends AppCompatActivity implements AdapterView
                                     stored_img = task.getResult().getData().get("str_Img").toString();
                                     stored_img_path = task.getResult().getData().get("stru_img_path").toString();
                                 }
-                                // The adapters are built only after the sel_ fields are filled, so
-                                // the set_ methods can preselect the stored values.
-                                setoccupation();
-                                setbuiding_type();
-                                set_sec_buiding_type();
-                                set_buildingstructure();
                             } else {
                                 Toast.makeText(Structural_Details.this, "Failed " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
-                                setoccupation();
-                                setbuiding_type();
-                                set_sec_buiding_type();
-                                set_buildingstructure();
                             }
+                            // The adapters are built only after the sel_ fields are filled, so
+                            // the set_ methods can preselect the stored values.
+                            setoccupation();
+                            setbuiding_type();
+                            set_sec_buiding_type();
+                            set_buildingstructure();
                         }
                     });
         }else {
