@@ -266,7 +266,7 @@ public class Components extends AppCompatActivity implements View.OnClickListene
         });
     }
 
-    private void set_loacteionspan() {
+    private void set_locationspan() {
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.custom_leftspinnerview, location_list) {
 
             @Override
@@ -293,7 +293,7 @@ public class Components extends AppCompatActivity implements View.OnClickListene
         }
     }
 
-    private void set_sec_loacteionspan() {
+    private void set_sec_locationspan() {
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.custom_leftspinnerview, sec_location_list) {
 
             @Override
@@ -311,7 +311,7 @@ public class Components extends AppCompatActivity implements View.OnClickListene
         };
         dataAdapter.setDropDownViewResource(R.layout.custom_leftspinnerview);
         seclocation_span.setAdapter(dataAdapter);
-        // The same matching rule as in set_loacteionspan: case-insensitive, last match wins, first
+        // The same matching rule as in set_locationspan: case-insensitive, last match wins, first
         // position when nothing matches.
         for (int i = 0; i < sec_location_list.size(); i++) {
             if (sec_location_list.get(i).equalsIgnoreCase(sel_seclocation)) {
@@ -554,13 +554,13 @@ public class Components extends AppCompatActivity implements View.OnClickListene
                         .document(id).collection("Saved_Observations").document("Saved_observationdoc").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
                     public void onComplete(@NonNull Task<DocumentSnapshot> task) {
-                        List<Map<String, Object>> saved_observations1 = (List<Map<String, Object>>) task.getResult().getData().get("saved_observationsist");
-                        for (int j = 0; j < saved_observations1.size(); j++) {
+                        List<Map<String, Object>> observationslist = (List<Map<String, Object>>) task.getResult().getData().get("saved_observationsist");
+                        for (int j = 0; j < observationslist.size(); j++) {
                             saved_observations.add(
                                     new Saved_observations(
-                                            saved_observations1.get(j).get("itemname").toString(),
-                                            (Boolean) saved_observations1.get(j).get("itemstatus"),
-                                            saved_observations1.get(j).get("observationId").toString()
+                                            observationslist.get(j).get("itemname").toString(),
+                                            (Boolean) observationslist.get(j).get("itemstatus"),
+                                            observationslist.get(j).get("observationId").toString()
 
                                     )
                             );
@@ -809,8 +809,8 @@ public class Components extends AppCompatActivity implements View.OnClickListene
                         sel_seclocation = task.getResult().get("location_sec").toString();
                     }
                 }
-                set_loacteionspan();
-                set_sec_loacteionspan();
+                set_locationspan();
+                set_sec_locationspan();
             }
         });
     }

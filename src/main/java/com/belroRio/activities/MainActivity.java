@@ -266,11 +266,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (SharedPreferenceHelper.get("activeinspection").equalsIgnoreCase("")) {
                 super.onBackPressed();
             } else {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(this, R.style.AlertDialog);
-                builder1.setTitle(getResources().getString(R.string.unsaved_insp));
-                builder1.setMessage(getResources().getString(R.string.unsaved_inspmsg));
-                builder1.setCancelable(false);
-                builder1.setPositiveButton(
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialog);
+                builder.setTitle(getResources().getString(R.string.unsaved_insp));
+                builder.setMessage(getResources().getString(R.string.unsaved_inspmsg));
+                builder.setCancelable(false);
+                builder.setPositiveButton(
                         getResources().getString(R.string.yes),
                         new DialogInterface.OnClickListener() {
                             // Only dismisses the dialog; the activity and the active inspection
@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 dialog.cancel();
                             }
                         });
-                builder1.setNegativeButton(
+                builder.setNegativeButton(
                         getResources().getString(R.string.no),
                         new DialogInterface.OnClickListener() {
                             // Clears the active inspection, then re-enters onBackPressed. The key
@@ -292,9 +292,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         });
 
-                AlertDialog alert11 = builder1.create();
-
-                alert11.show();
+                builder.create().show();
             }
         }
     }

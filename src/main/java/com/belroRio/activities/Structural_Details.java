@@ -220,11 +220,11 @@ public class Structural_Details extends AppCompatActivity implements AdapterView
     }
 
     private void set_buildingstructure() {
-        ArrayAdapter<String> building_structurerr = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> building_structure_adapter = new ArrayAdapter<String>(this,
                 R.layout.custom_leftspinnerview, building_structure_list) {
             @Override
-            public View getDropDownView(final int position, final View kmid, final ViewGroup groupView) {
-                return super.getDropDownView(position, kmid, groupView);
+            public View getDropDownView(final int position, final View convertView, final ViewGroup parent) {
+                return super.getDropDownView(position, convertView, parent);
             }
 
             @Override
@@ -233,8 +233,8 @@ public class Structural_Details extends AppCompatActivity implements AdapterView
                 return count;
             }
         };
-        building_structurerr.setDropDownViewResource(R.layout.custom_leftspinnerview);
-        building_structure.setAdapter(building_structurerr);
+        building_structure_adapter.setDropDownViewResource(R.layout.custom_leftspinnerview);
+        building_structure.setAdapter(building_structure_adapter);
         // The match ignores case and does not stop at the first hit, so the last matching entry
         // wins. setSelection also fires onItemSelected for that position.
         for (int it = 0; it< building_structure_list.size(); it++){
@@ -248,8 +248,8 @@ public class Structural_Details extends AppCompatActivity implements AdapterView
         ArrayAdapter<String> secondry_building_type_list_adapter = new ArrayAdapter<String>(this,
                 R.layout.custom_leftspinnerview, secondry_building_type_list) {
             @Override
-            public View getDropDownView(final int position, final View kmid, final ViewGroup groupView) {
-                return super.getDropDownView(position, kmid, groupView);
+            public View getDropDownView(final int position, final View convertView, final ViewGroup parent) {
+                return super.getDropDownView(position, convertView, parent);
             }
 
             @Override
@@ -268,11 +268,11 @@ public class Structural_Details extends AppCompatActivity implements AdapterView
     }
 
     private void setoccupation() {
-        ArrayAdapter<String> ocupation_list = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> occupation_adapter = new ArrayAdapter<String>(this,
                 R.layout.custom_leftspinnerview, occupation_list) {
             @Override
-            public View getDropDownView(final int position, final View kmid, final ViewGroup groupView) {
-                return super.getDropDownView(position, kmid, groupView);
+            public View getDropDownView(final int position, final View convertView, final ViewGroup parent) {
+                return super.getDropDownView(position, convertView, parent);
             }
 
             @Override
@@ -281,8 +281,8 @@ public class Structural_Details extends AppCompatActivity implements AdapterView
                 return count;
             }
         };
-        ocupation_list.setDropDownViewResource(R.layout.custom_leftspinnerview);
-        occupation.setAdapter(ocupation_list);
+        occupation_adapter.setDropDownViewResource(R.layout.custom_leftspinnerview);
+        occupation.setAdapter(occupation_adapter);
         for (int it = 0; it < occupation_list.size(); it++) {
             if (occupation_list.get(it).equalsIgnoreCase(sel_occupation)) {
                 occupation.setSelection(it);
@@ -291,11 +291,11 @@ public class Structural_Details extends AppCompatActivity implements AdapterView
     }
 
     private void setbuiding_type() {
-        ArrayAdapter<String> building_type_list_adap = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> building_type_adapter = new ArrayAdapter<String>(this,
                 R.layout.custom_leftspinnerview, building_type_list) {
             @Override
-            public View getDropDownView(final int position, final View kmid, final ViewGroup groupView) {
-                return super.getDropDownView(position, kmid, groupView);
+            public View getDropDownView(final int position, final View convertView, final ViewGroup parent) {
+                return super.getDropDownView(position, convertView, parent);
             }
 
             @Override
@@ -304,8 +304,8 @@ public class Structural_Details extends AppCompatActivity implements AdapterView
                 return count;
             }
         };
-        building_type_list_adap.setDropDownViewResource(R.layout.custom_leftspinnerview);
-        building_type.setAdapter(building_type_list_adap);
+        building_type_adapter.setDropDownViewResource(R.layout.custom_leftspinnerview);
+        building_type.setAdapter(building_type_adapter);
         for (int et = 0; et< building_type_list.size(); et++){
             if (building_type_list.get(et).equalsIgnoreCase(sel_building_type)){
                 building_type.setSelection(et);

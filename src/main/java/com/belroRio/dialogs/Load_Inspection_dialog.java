@@ -68,13 +68,13 @@ public class Load_Inspection_dialog extends Dialog  implements Hidedialoge{
         recyclerview.setAdapter(new InspectionsAdapter(context,selectedCat,load_update_inspection,hidedialoge,targetinsp));
     }
 
-    public void hideerror() {
+    public void hide_dialog() {
         dialog.dismiss();
 
     }
 
     @Override
     public void hide_dialoge() {
-        hideerror();
+        hide_dialog();
     }
 }

@@ -71,7 +71,7 @@ public class Save_Inspectionname extends Dialog implements View.OnClickListener 
         dialog.show();
     }
 
-    public void hideerror() {
+    public void hide_dialog() {
         dialog.dismiss();
 
     }
@@ -85,7 +85,7 @@ public class Save_Inspectionname extends Dialog implements View.OnClickListener 
                saveinsp_name();
                // The name dialog closes immediately; the writes and the final hidedialoge call
                // finish later.
-               hideerror();
+               hide_dialog();
             } else {
                 CheckValidations.showerror(v, context.getResources().getString(R.string.please_enterinspectionmsg));
                     }
@@ -222,13 +222,13 @@ public class Save_Inspectionname extends Dialog implements View.OnClickListener 
 
 
                                                 if (task.isSuccessful()) {
-                                                    for (QueryDocumentSnapshot document1 : task.getResult()) {
+                                                    for (QueryDocumentSnapshot saved_comp : task.getResult()) {
 
                                                         //deleting saved componet details
                                                         db.collection("Users").document(SharedPreferenceHelper.get("user_id"))
                                                                 .collection("Inspections").document(doc_id).
                                                                 collection("sel_categories").document(document.getId()).
-                                                                collection("saved_comp").document(document1.getId()).
+                                                                collection("saved_comp").document(saved_comp.getId()).
                                                                 delete();
 
                                                     }

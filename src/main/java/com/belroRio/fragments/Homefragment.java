@@ -352,8 +352,8 @@ getexportfile(id);
             public void onResponse(Object object) {
                 if(object instanceof Exportmodel){
                     loading.hideDialog();
-                    Exportmodel Exportmodel1 = (Exportmodel)object;
-                    if(Exportmodel1.getStatus()){
+                    Exportmodel exportmodel = (Exportmodel)object;
+                    if(exportmodel.getStatus()){
                         downloadfile(id);
                     }else {
                         checkValidations.showerror(getView(),getContext().getResources().getString(R.string.networkerror));

@@ -3,7 +3,8 @@ package com.belroRio.interfaces;
 public interface Load_update_inspection {
 
     /**
-     * The implementer receives inspection name, address and requester, in that order.
+     * The implementer receives the inspection id, the action tag the list was opened for, and the
+     * inspection name, in that order.
      */
-    public void update_inspection(String inspname,String address,String requester);
+    public void update_inspection(String id,String targetinsp,String insp_name);
 }

@@ -2,8 +2,9 @@ package com.belroRio.interfaces;
 
 public interface Updaterecords {
     /**
-     * Argument order matters: id, name, status flag, currentmili, then docid.
+     * Argument order matters: the request type ("delete", "complete" or "copy"), id, status flag,
+     * docid, then signal.
      */
-    public void update_saved_details(String comp_id, String comp_name, boolean sel_coponent_status, String currentmili,String docid);
+    public void update_saved_details(String type, String id, boolean status, String docid,String signal);
 
 }

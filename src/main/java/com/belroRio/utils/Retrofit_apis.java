@@ -12,5 +12,5 @@ public interface Retrofit_apis {
      */
     @FormUrlEncoded()
     @POST("generate_Doc")
-    Call<Exportmodel> getlogin(@Field("userid") String userid, @Field("inspid") String inspid);
+    Call<Exportmodel> generatedoc(@Field("userid") String userid, @Field("inspid") String inspid);
 }

@@ -41,7 +41,7 @@ public class Services {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
         Retrofit_apis retrofit_apis = retrofit.create(Retrofit_apis.class);
-        Call<Exportmodel> call = retrofit_apis.getlogin(userid,insid);
+        Call<Exportmodel> call = retrofit_apis.generatedoc(userid,insid);
         call.enqueue(new Callback<Exportmodel>() {
             @Override
             public void onResponse(Call<Exportmodel> call, Response<Exportmodel> response) {
