@@ -63,8 +63,7 @@ public class AddComponents_adapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rowItem = LayoutInflater.from(context).inflate(R.layout.addcompnentslist_adapter, parent, false);
-        MyViewholder vh = new MyViewholder(rowItem);
-        return vh;
+        return new MyViewholder(rowItem);
     }
 
 
@@ -86,7 +85,7 @@ public class AddComponents_adapter extends RecyclerView.Adapter {
 
         public MyViewholder(View itemView) {
             super(itemView);
-            selitem = (CheckBox) itemView.findViewById(R.id.selitem);
+            selitem = itemView.findViewById(R.id.selitem);
             selitem.setOnClickListener(this);
         }
 

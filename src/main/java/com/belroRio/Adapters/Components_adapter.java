@@ -47,8 +47,7 @@ public class Components_adapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rowItem = LayoutInflater.from(context).inflate(R.layout.compnentslist_adapter, parent, false);
-        MyViewholder vh = new MyViewholder(rowItem);
-        return vh;
+        return new MyViewholder(rowItem);
     }
 
 
@@ -72,7 +71,7 @@ public class Components_adapter extends RecyclerView.Adapter {
         public MyViewholder(View itemView) {
             super(itemView);
             comp = itemView.findViewById(R.id.comp);
-            comp_name = (TextView) itemView.findViewById(R.id.comp_name);
+            comp_name = itemView.findViewById(R.id.comp_name);
             comp.setOnClickListener(this);
         }
 

@@ -40,8 +40,7 @@ public class Details_type_adapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rowItem = LayoutInflater.from(context).inflate(R.layout.dialogelist, parent, false);
-        MyViewholder vh = new MyViewholder(rowItem);
-        return vh;
+        return new MyViewholder(rowItem);
     }
 
 
@@ -61,7 +60,7 @@ if(holder instanceof MyViewholder){
 
         public MyViewholder(View itemView) {
             super(itemView);
-            itemname = (TextView) itemView.findViewById(R.id.itemname);
+            itemname = itemView.findViewById(R.id.itemname);
             itemname.setOnClickListener(this);
         }
 

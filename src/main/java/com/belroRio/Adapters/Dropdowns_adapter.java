@@ -63,8 +63,7 @@ public class Dropdowns_adapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rowItem = LayoutInflater.from(context).inflate(R.layout.dropdownslist_adapter, parent, false);
-        MyViewholder vh = new MyViewholder(rowItem);
-        return vh;
+        return new MyViewholder(rowItem);
     }
 
 
@@ -127,12 +126,12 @@ public class Dropdowns_adapter extends RecyclerView.Adapter {
 
         public MyViewholder(View itemView) {
             super(itemView);
-            itemname = (TextView) itemView.findViewById(R.id.itemname);
+            itemname = itemView.findViewById(R.id.itemname);
             mainlayout = itemView.findViewById(R.id.mainlayout);
             viewline = itemView.findViewById(R.id.viewline);
             editmainlayout = itemView.findViewById(R.id.editmainlayout);
-            year = (EditText) itemView.findViewById(R.id.year);
-            title = (TextView) itemView.findViewById(R.id.title);
+            year = itemView.findViewById(R.id.year);
+            title = itemView.findViewById(R.id.title);
             itemname.setOnClickListener(this);
 
             // Added once per holder. The setText call at bind time also fires it, so binding a

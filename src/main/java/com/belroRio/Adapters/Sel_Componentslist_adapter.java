@@ -43,8 +43,7 @@ public class Sel_Componentslist_adapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater Inflater = LayoutInflater.from(context);
-        View view = Inflater.inflate(R.layout.sel_compnentslist_adapter, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.sel_compnentslist_adapter, parent, false);
         return new MyViewholder(view);
     }
 

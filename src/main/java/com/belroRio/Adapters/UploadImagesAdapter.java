@@ -39,8 +39,7 @@ public class UploadImagesAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater Inflater = LayoutInflater.from(context);
-        View view = Inflater.inflate(R.layout.upload_images_item_layout, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.upload_images_item_layout, parent, false);
         return new MyViewholder(view);
     }
 

@@ -214,11 +214,9 @@ public class Comments extends AppCompatActivity implements View.OnClickListener,
 
                     } else {
 
-                        ArrayList<String> selbyuser = new ArrayList<>();
-
                         // "sel_comments" is expected to hold the chosen comment document ids as
                         // strings.
-                        selbyuser = (ArrayList<String>) task.getResult().getData().get("sel_comments");
+                        ArrayList<String> selbyuser = (ArrayList<String>) task.getResult().getData().get("sel_comments");
                         for (int i = 0; i < document.getDocuments().size(); i++) {
 
                             // One entry is added per document, so sel_comments.get(i) is the

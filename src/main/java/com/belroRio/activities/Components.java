@@ -271,15 +271,12 @@ public class Components extends AppCompatActivity implements View.OnClickListene
 
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
-                View view = super.getDropDownView(position, convertView, parent);
-
-                return view;
+                return super.getDropDownView(position, convertView, parent);
             }
 
             @Override
             public int getCount() {
-                int count = location_list.size();
-                return count;
+                return location_list.size();
             }
         };
         dataAdapter.setDropDownViewResource(R.layout.custom_leftspinnerview);
@@ -298,15 +295,12 @@ public class Components extends AppCompatActivity implements View.OnClickListene
 
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
-                View view = super.getDropDownView(position, convertView, parent);
-
-                return view;
+                return super.getDropDownView(position, convertView, parent);
             }
 
             @Override
             public int getCount() {
-                int count = sec_location_list.size();
-                return count;
+                return sec_location_list.size();
             }
         };
         dataAdapter.setDropDownViewResource(R.layout.custom_leftspinnerview);
@@ -829,7 +823,7 @@ public class Components extends AppCompatActivity implements View.OnClickListene
                     QuerySnapshot document = task.getResult();
                     for (int j = 0; j < document.size(); j++) {
                         if (document.getDocuments().get(j).get("component_detail_doc_id").equals(cat_id)) {
-                            Log.e(TAG, "Comp_Gallery: " + document.getDocuments().get(j).getId().toString());
+                            Log.e(TAG, "Comp_Gallery: " + document.getDocuments().get(j).getId());
 
                             db.collection("Users").document(SharedPreferenceHelper.get("user_id"))
                                     .collection("Inspections").document(SharedPreferenceHelper.get("activeinspection"))

@@ -754,7 +754,7 @@ public class Components_Detail extends AppCompatActivity implements View.OnClick
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 // A new random gallery document id, as in savenew_details.
-                String imgId = (task.getResult().getId());
+                String imgId = task.getResult().getId();
 
                 Log.e(TAG, "onComplete: " + image_comp_id);
                 Map<String, Object> imgdata = new HashMap<>();

@@ -229,8 +229,7 @@ public class Structural_Details extends AppCompatActivity implements AdapterView
 
             @Override
             public int getCount() {
-                int count = building_structure_list.size();
-                return count;
+                return building_structure_list.size();
             }
         };
         building_structure_adapter.setDropDownViewResource(R.layout.custom_leftspinnerview);
@@ -254,8 +253,7 @@ public class Structural_Details extends AppCompatActivity implements AdapterView
 
             @Override
             public int getCount() {
-                int count = secondry_building_type_list.size();
-                return count;
+                return secondry_building_type_list.size();
             }
         };
         secondry_building_type_list_adapter.setDropDownViewResource(R.layout.custom_leftspinnerview);
@@ -277,8 +275,7 @@ public class Structural_Details extends AppCompatActivity implements AdapterView
 
             @Override
             public int getCount() {
-                int count = occupation_list.size();
-                return count;
+                return occupation_list.size();
             }
         };
         occupation_adapter.setDropDownViewResource(R.layout.custom_leftspinnerview);
@@ -300,8 +297,7 @@ public class Structural_Details extends AppCompatActivity implements AdapterView
 
             @Override
             public int getCount() {
-                int count = building_type_list.size();
-                return count;
+                return building_type_list.size();
             }
         };
         building_type_adapter.setDropDownViewResource(R.layout.custom_leftspinnerview);

@@ -330,8 +330,7 @@ public class NewInspection_fragment extends Fragment implements View.OnClickList
             ArrayAdapter<String> ar = new ArrayAdapter<String>(getContext(), R.layout.custom_spinner_items, categories) {
                 @Override
                 public View getDropDownView(int position, View convertView, ViewGroup parent) {
-                    View view = super.getDropDownView(position, convertView, parent);
-                    return view;
+                    return super.getDropDownView(position, convertView, parent);
                 }
 
                 @Override
@@ -352,8 +351,7 @@ public class NewInspection_fragment extends Fragment implements View.OnClickList
             ArrayAdapter<String> ar = new ArrayAdapter<String>(getContext(), R.layout.custom_spinner_items, units) {
                 @Override
                 public View getDropDownView(int position, View convertView, ViewGroup parent) {
-                    View view = super.getDropDownView(position, convertView, parent);
-                    return view;
+                    return super.getDropDownView(position, convertView, parent);
                 }
 
                 @Override
