@@ -80,10 +80,7 @@ Hidedialoge hidedialoge;
     FirebaseStorage storage;
     Loading loading;
     CheckValidations checkValidations;
-    /**
-     * Must stay equal to the case label in onRequestPermissionsResult, or the result is ignored.
-     */
-    private static int REQUEST_PERMISSION = 9012;
+    private static final int REQUEST_PERMISSION = 9012;
     /**
      * Set once the export listing has been started after a permission grant.
      */
@@ -444,14 +441,14 @@ getexportfile(id);
 
 
     /**
-     * Handles only code 9012, which must match REQUEST_PERMISSION. Each entry in grantResults is
-     * checked on its own, so one request can reach both branches.
+     * Handles only REQUEST_PERMISSION. Each entry in grantResults is checked on its own, so one
+     * request can reach both branches.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 9012:
+            case REQUEST_PERMISSION:
                 for (int i : grantResults) {
                     if (i == PackageManager.PERMISSION_GRANTED) {
                         String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
