@@ -50,7 +50,6 @@ public class Details_dialog extends Dialog implements Hidedialoge {
         dialog.setContentView(R.layout.spinneritems);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());
-        lp.copyFrom(dialog.getWindow().getAttributes());
         lp.gravity = Gravity.BOTTOM;
         dialog.getWindow().setAttributes(lp);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
