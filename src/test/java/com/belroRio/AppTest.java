@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Shared steps of the job tests: each test signs in with its own email, so the in-memory Firestore
+ * Shared steps of the app tests: each test signs in with its own email, so the in-memory Firestore
  * and Auth stand-ins, which live for the whole run, keep every test's data apart.
  */
 @RunWith(RobolectricTestRunner.class)

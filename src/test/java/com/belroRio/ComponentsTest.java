@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 6 and 7: the components of a category and unit, their locations, and choosing them. */
+/** The components of a category and unit, their locations, and choosing them. */
 public class ComponentsTest extends AppTest {
     private static final String ADDRESS = "12 Main St";
     // NewInspection lists the categories by name: 0 Doors/Windows (cat02), 1 Exterior; units start at 1.

@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-/** Jobs 15-18: save the active inspection under a name, and load, rename or export a saved one. */
+/** Save the active inspection under a name, and load, rename or export a saved one. */
 public class SavedInspectionsTest extends AppTest {
 
     /** The latest dialog if it is showing and holds the given view, else null. */

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-public class HomeJobsTest extends AppTest {
+public class HomeTest extends AppTest {
 
     private static final int[] ENTRIES = {R.id.inspection_details, R.id.structural_details,
             R.id.environmental_details, R.id.inspection_comment, R.id.gallery, R.id.captureimg};
