@@ -14,7 +14,7 @@ import com.belroRio.utils.Ins_Categories;
 import java.util.ArrayList;
 
 /**
- * One row per category name, with its saved and unsaved counts taken from categories_data at the
+ * One row per category name, with its saved and total counts taken from categories_data at the
  * same index.
  */
 public class Inspection_statusadapter extends RecyclerView.Adapter {
@@ -37,10 +37,10 @@ public class Inspection_statusadapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // categories_data must be at least as long as categories. The counts read as "saved /
-        // unsaved", so 3 and 2 show "3 / 2".
+        // total", so 2 of 3 show "2 / 3".
         if (holder instanceof MyViewholder) {
             ((MyViewholder) holder).inspection.setText(categories.get(position));
-            ((MyViewholder) holder).inspection_count.setText(categories_data.get(position).getSaved_details_count() + " / " + categories_data.get(position).getUnsaved_details_count());
+            ((MyViewholder) holder).inspection_count.setText(categories_data.get(position).getSaved_details_count() + " / " + categories_data.get(position).getTotal_details_count());
         }
     }
 

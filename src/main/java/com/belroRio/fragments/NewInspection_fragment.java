@@ -268,7 +268,7 @@ public class NewInspection_fragment extends Fragment implements View.OnClickList
         // Zero the counts before refetching. getinsp_status adds to the stored values, so it zeroes
         // them again when its result arrives.
         for (int i = 0; i < categories_data.size(); i++) {
-            categories_data.get(i).setUnsaved_details_count("0");
+            categories_data.get(i).setTotal_details_count("0");
             categories_data.get(i).setSaved_details_count("0");
         }
         if (!SharedPreferenceHelper.get("activeinspection").isEmpty()) {
@@ -290,7 +290,7 @@ public class NewInspection_fragment extends Fragment implements View.OnClickList
                     // hold that one step. The counts are zeroed first, here, so two fetches that end
                     // one after the other do not add the same documents twice.
                     for (int i = 0; i < categories_data.size(); i++) {
-                        categories_data.get(i).setUnsaved_details_count("0");
+                        categories_data.get(i).setTotal_details_count("0");
                         categories_data.get(i).setSaved_details_count("0");
                     }
                     for (int s = 0; s < result.size(); s++) {
@@ -303,7 +303,7 @@ public class NewInspection_fragment extends Fragment implements View.OnClickList
                             // other units are skipped.
                             if (result.getDocuments().get(s).getData().get("category_Id").toString().equals(categories_data.get(i).getCat_id()) &&
                                     result.getDocuments().get(s).getData().get("InspectionsUnit").toString().equalsIgnoreCase(sel_unit)) {
-                                total = Integer.parseInt(categories_data.get(i).getUnsaved_details_count()) + 1;
+                                total = Integer.parseInt(categories_data.get(i).getTotal_details_count()) + 1;
                                 Log.e(TAG, "details_saved: "+result.getDocuments().get(s).getData().get("details_saved"));
                                 // details_saved is cast straight to Boolean, so every
                                 // Saved_Componentsdetail document needs a boolean in that field.
@@ -311,7 +311,7 @@ public class NewInspection_fragment extends Fragment implements View.OnClickList
                                     saved_total = Integer.parseInt(categories_data.get(i).getSaved_details_count()) + 1;
                                     categories_data.get(i).setSaved_details_count(String.valueOf(saved_total));
                                 }
-                                categories_data.get(i).setUnsaved_details_count(String.valueOf(total));
+                                categories_data.get(i).setTotal_details_count(String.valueOf(total));
                             }
                         }
                     }
@@ -490,7 +490,7 @@ public class NewInspection_fragment extends Fragment implements View.OnClickList
             // A new unit must start from zero counts, for the same reason as in onResume, so only
             // that unit's documents are counted.
             for (int k = 0; k < categories_data.size(); k++) {
-                categories_data.get(k).setUnsaved_details_count("0");
+                categories_data.get(k).setTotal_details_count("0");
                 categories_data.get(k).setSaved_details_count("0");
             }
             if (!SharedPreferenceHelper.get("activeinspection").isEmpty()) {

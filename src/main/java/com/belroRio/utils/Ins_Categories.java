@@ -5,16 +5,16 @@ public class Ins_Categories {
      * The counts are held as strings, so callers must parse them before comparing or adding. Text
      * that is not a number fails that parse.
      */
-    String cat_name,cat_id,saved_details_count,unsaved_details_count;
+    String cat_name,cat_id,saved_details_count,total_details_count;
 
     /**
-     * The saved count comes before the unsaved count; both are strings, so a swap compiles.
+     * The saved count comes before the total count; both are strings, so a swap compiles.
      */
-    public Ins_Categories(String cat_name, String cat_id, String saved_details_count, String unsaved_details_count) {
+    public Ins_Categories(String cat_name, String cat_id, String saved_details_count, String total_details_count) {
         this.cat_name = cat_name;
         this.cat_id = cat_id;
         this.saved_details_count = saved_details_count;
-        this.unsaved_details_count = unsaved_details_count;
+        this.total_details_count = total_details_count;
     }
 
     public String getCat_name() {
@@ -41,11 +41,11 @@ public class Ins_Categories {
         this.saved_details_count = saved_details_count;
     }
 
-    public String getUnsaved_details_count() {
-        return unsaved_details_count;
+    public String getTotal_details_count() {
+        return total_details_count;
     }
 
-    public void setUnsaved_details_count(String unsaved_details_count) {
-        this.unsaved_details_count = unsaved_details_count;
+    public void setTotal_details_count(String total_details_count) {
+        this.total_details_count = total_details_count;
     }
 }
