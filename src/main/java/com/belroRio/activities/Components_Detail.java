@@ -447,7 +447,7 @@ public class Components_Detail extends AppCompatActivity implements View.OnClick
                     // When permissions are missing, CheckPermission requests them and returns
                     // false. The camera then opens from onRequestPermissionsResult instead.
                     if (CheckPermission())
-                        pickProfileImage();
+                        pickCameraImage();
 
                 }
                 break;
@@ -1184,8 +1184,8 @@ public class Components_Detail extends AppCompatActivity implements View.OnClick
      * CAMERA_ONLY returns right after one capture. The result arrives in onActivityResult through
      * ImagePicker.shouldHandle.
      */
-    private void pickProfileImage() {
-        Log.e(TAG, "pickProfileImage: "+limit);
+    private void pickCameraImage() {
+        Log.e(TAG, "pickCameraImage: "+limit);
         //Start image picker activity with request code
         ImagePicker.create(this)
                 .returnMode(ReturnMode.CAMERA_ONLY)
@@ -1264,7 +1264,7 @@ public class Components_Detail extends AppCompatActivity implements View.OnClick
                     if (!permissionsgrated) {
                         if (checkAllGrantedOrNot(perms)) {
                             permissionsgrated = true;
-                            pickProfileImage();
+                            pickCameraImage();
                         }
                     }
                 } else {

@@ -456,8 +456,7 @@ public class Inspection_Detail extends AppCompatActivity implements View.OnClick
                                             checkValidations.showerror(findViewById(android.R.id.content), getString(R.string.insp_saved));
                                             // The 2000 ms delay keeps the saved message on screen
                                             // before the activity closes.
-                                            Handler handler = new Handler();
-                                            handler.postDelayed(new Runnable() {
+                                            new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     finish();
@@ -476,8 +475,7 @@ public class Inspection_Detail extends AppCompatActivity implements View.OnClick
                         else {
                             loading.hideDialog();
                             checkValidations.showerror(findViewById(android.R.id.content), getString(R.string.insp_saved));
-                            Handler handler = new Handler();
-                            handler.postDelayed(new Runnable() {
+                            new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     finish();

@@ -112,17 +112,17 @@ public class Login extends AppCompatActivity implements View.OnClickListener, On
 
 
     private void insertusertodb(String uid, String email, String displayName, Uri image) {
-        Map<String, Object> ens = new HashMap<>();
-        ens.put("uid", uid);
-        ens.put("email", email);
-        ens.put("name", displayName);
+        Map<String, Object> userdata = new HashMap<>();
+        userdata.put("uid", uid);
+        userdata.put("email", email);
+        userdata.put("name", displayName);
         // Firestore cannot store a Uri, so its string form is written.
-        ens.put("image", image == null ? null : image.toString());
+        userdata.put("image", image == null ? null : image.toString());
         // The document id is the uid and set() replaces the whole document, so each login
         // overwrites that user's record.
         db.collection("Users")
                 .document(uid)
-                .set(ens)
+                .set(userdata)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {

@@ -61,11 +61,11 @@ public class Load_Inspection_dialog extends Dialog  implements Hidedialoge{
         recyclerview.setLayoutManager(new LinearLayoutManager(context,RecyclerView.VERTICAL,false));
     }
 
-    public void show_dialog(ArrayList<LoadUpdate_ins_Model> selectedCat){
+    public void show_dialog(ArrayList<LoadUpdate_ins_Model> inspections){
         dialog.show();
-        // The list is rebound on every show, so it always reflects the selectedCat given to that
+        // The list is rebound on every show, so it always reflects the inspections given to that
         // call.
-        recyclerview.setAdapter(new InspectionsAdapter(context,selectedCat,load_update_inspection,hidedialoge,targetinsp));
+        recyclerview.setAdapter(new InspectionsAdapter(context,inspections,load_update_inspection,hidedialoge,targetinsp));
     }
 
     public void hide_dialog() {

@@ -7,13 +7,10 @@ public class Categoriesmodel {
 
     String cat_name,cat_unit,ins_unitdocid;
 
-    /**
-     * The third argument is stored as ins_unitdocid, so getIns_unitdocid returns it.
-     */
-    public Categoriesmodel(String cat_name, String cat_unit, String doc_id) {
+    public Categoriesmodel(String cat_name, String cat_unit, String ins_unitdocid) {
         this.cat_name = cat_name;
         this.cat_unit = cat_unit;
-        this.ins_unitdocid = doc_id;
+        this.ins_unitdocid = ins_unitdocid;
     }
 
 

@@ -2,7 +2,8 @@ package com.belroRio.utils;
 
 public interface GetResponseCallback {
     /**
-     * Takes an untyped result; exportfile passes an Exportmodel body, which can be null.
+     * Takes an untyped result; exportfile passes the Exportmodel body, which can be null, or the
+     * failure's Throwable.
      */
-    void onResponse(Object jsonObject);
+    void onResponse(Object result);
 }
