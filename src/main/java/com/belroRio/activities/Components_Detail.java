@@ -148,7 +148,7 @@ public class Components_Detail extends AppCompatActivity implements View.OnClick
      * fileSize is the largest accepted compressed picture in MB. Example: with one picture
      * attached, limit is 2 - 1 = 1.
      */
-    int totalimages = 2, limit = 2, fileSize = 2;
+    int totalimages = 2, limit = totalimages, fileSize = 2;
     /**
      * images_list, image_ref_list and encoded_images_list are kept index-aligned where possible.
      * Position i in each refers to the same picture slot.
