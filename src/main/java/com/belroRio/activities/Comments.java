@@ -2,12 +2,9 @@ package com.belroRio.activities;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +25,7 @@ import com.belroRio.R;
 import com.belroRio.interfaces.Update_comments;
 import com.belroRio.utils.CheckValidations;
 import com.belroRio.utils.Commentsstatus;
+import com.belroRio.utils.GetResponseCallback;
 import com.belroRio.utils.Loading;
 import com.belroRio.utils.SharedPreferenceHelper;
 import com.github.dhaval2404.imagepicker.ImagePicker;
@@ -45,9 +43,6 @@ import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -421,43 +416,11 @@ public class Comments extends AppCompatActivity implements View.OnClickListener,
      * as a data URI along with the comments.
      */
     public void convertUrlToBase64(String url) {
-
-        new Thread(new Runnable() {
+        CheckValidations.convertUrlToBase64(this, url, new GetResponseCallback() {
             @Override
-            public void run() {
-                URL newurl = null;
-                try {
-                    newurl = new URL(url);
-                    InputStream inputStream = newurl.openConnection().getInputStream();
-                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                    inputStream.close();
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    // Quality 80, not 100, keeps the base64 string of a 1080 pixel picture under
-                    // the document size limit.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-                    byte[] b = baos.toByteArray();
-                    String imageStr = Base64.encodeToString(b, Base64.DEFAULT);
-                    String imagesrc = "data:image/jpeg;base64," + imageStr;
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            save_comments(imagesrc);
-                        }
-                    });
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(Comments.this, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
-                        }
-                    });
-
-                }
+            public void onResponse(Object imagesrc) {
+                save_comments((String) imagesrc);
             }
-        }).start();
-
-
+        });
     }
 }

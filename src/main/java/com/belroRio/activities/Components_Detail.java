@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -60,12 +59,10 @@ import com.google.firebase.storage.OnProgressListener;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -1137,16 +1134,7 @@ public class Components_Detail extends AppCompatActivity implements View.OnClick
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
 
-            URL newurl = new URL(url);
-            InputStream inputStream = newurl.openConnection().getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-            inputStream.close();
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-            byte[] b = baos.toByteArray();
-
-            String base64Data = Base64.encodeToString(b, Base64.DEFAULT);
-            encoded_images_list.add("data:image/jpeg;base64," + base64Data);
+            encoded_images_list.add(CheckValidations.convertUrlToBase64(url));
             Log.e(TAG, "onComplete convertUrlToBase64: " + encoded_images_list.toString());
         } catch (Exception e) {
             Log.e(TAG, "convertUrlToBase64: " + e.toString());

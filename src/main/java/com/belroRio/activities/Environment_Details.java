@@ -3,12 +3,9 @@ package com.belroRio.activities;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +28,7 @@ import butterknife.ButterKnife;
 
 import com.belroRio.R;
 import com.belroRio.utils.CheckValidations;
+import com.belroRio.utils.GetResponseCallback;
 import com.belroRio.utils.Loading;
 import com.belroRio.utils.SharedPreferenceHelper;
 import com.github.dhaval2404.imagepicker.ImagePicker;
@@ -46,9 +44,6 @@ import com.google.firebase.storage.OnProgressListener;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -533,39 +528,11 @@ public class Environment_Details extends AppCompatActivity implements View.OnCli
     //Convert Url file to base64 format
     // The download and encoding run on a worker thread; the save goes back to the UI thread.
     public void convertUrlToBase64(final String url){
-        new Thread(new Runnable() {
+        CheckValidations.convertUrlToBase64(this, url, new GetResponseCallback() {
             @Override
-            public void run() {
-                try {
-                    URL newurl = new URL(url);
-
-                    // decodeStream returns null for data it cannot decode. The compress call then throws,
-                    // and the catch below handles it.
-                    InputStream in = newurl.openConnection().getInputStream();
-                    Bitmap bitmap = BitmapFactory.decodeStream(in);
-                    in.close();
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-
-                    byte[] bytes = baos.toByteArray();
-                    final String base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
-                    // upload image details to firestore
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            save_enviorement_details("data:image/jpeg;base64,"+base64);
-                        }
-                    });
-                }catch (final Exception e){
-                    e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(Environment_Details.this, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
-                        }
-                    });
-                }
+            public void onResponse(Object imagesrc) {
+                save_enviorement_details((String) imagesrc);
             }
-        }).start();
+        });
     }
 }

@@ -2,12 +2,9 @@ package com.belroRio.activities;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +27,7 @@ import butterknife.ButterKnife;
 import com.belroRio.R;
 import com.belroRio.interfaces.MultiSpinnerListener;
 import com.belroRio.utils.CheckValidations;
+import com.belroRio.utils.GetResponseCallback;
 import com.belroRio.utils.KeyPairBoolData;
 import com.belroRio.utils.Loading;
 import com.belroRio.utils.SharedPreferenceHelper;
@@ -47,9 +45,6 @@ import com.google.firebase.storage.OnProgressListener;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -618,40 +613,12 @@ public class Inspection_Detail extends AppCompatActivity implements View.OnClick
      * saveinspection_details is then not called.
      */
     public void convertUrlToBase64(final String url) {
-        new Thread(new Runnable() {
+        CheckValidations.convertUrlToBase64(this, url, new GetResponseCallback() {
             @Override
-            public void run() {
-                try {
-
-                    URL newurl = new URL(url);
-                    InputStream in = newurl.openConnection().getInputStream();
-                    Bitmap bitmap = BitmapFactory.decodeStream(in);
-                    in.close();
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-
-                    byte[] imageBytes = baos.toByteArray();
-                    // Base64.DEFAULT inserts line breaks into the output, and they end up in the stored
-                    // string.
-                    final String base64 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            saveinspection_details("data:image/jpeg;base64," +base64);
-                        }
-                    });
-
-                } catch (final Exception e) {
-                    e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(Inspection_Detail.this, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
-                        }
-                    });
-                }
+            public void onResponse(Object imagesrc) {
+                saveinspection_details((String) imagesrc);
             }
-        }).start();
+        });
     }
 
 

@@ -2,12 +2,9 @@ package com.belroRio.activities;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +26,7 @@ import butterknife.ButterKnife;
 
 import com.belroRio.R;
 import com.belroRio.utils.CheckValidations;
+import com.belroRio.utils.GetResponseCallback;
 import com.belroRio.utils.Loading;
 import com.belroRio.utils.SharedPreferenceHelper;
 import com.github.dhaval2404.imagepicker.ImagePicker;
@@ -44,9 +42,6 @@ import com.google.firebase.storage.OnProgressListener;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -582,34 +577,11 @@ public class Structural_Details extends AppCompatActivity implements AdapterView
      * Base64.DEFAULT inserts line breaks into the encoded text.
      */
     public void convertUrlToBase64(final String url) {
-        new Thread(new Runnable() {
+        CheckValidations.convertUrlToBase64(this, url, new GetResponseCallback() {
             @Override
-            public void run() {
-                try {
-                    URL newurl = new URL(url);
-                    InputStream in = newurl.openConnection().getInputStream();
-                    Bitmap bitmap = BitmapFactory.decodeStream(in);
-                    in.close();
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-                    byte[] b = baos.toByteArray();
-                    final String baseimg = Base64.encodeToString(b, Base64.DEFAULT);
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            save_structural_details("data:image/jpeg;base64,"+baseimg);
-                        }
-                    });
-                } catch (final Exception e) {
-                    e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(Structural_Details.this, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
-                        }
-                    });
-                }
+            public void onResponse(Object imagesrc) {
+                save_structural_details((String) imagesrc);
             }
-        }).start();
+        });
     }
 }

@@ -1,8 +1,10 @@
 package com.belroRio.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.Base64;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
@@ -10,9 +12,12 @@ import android.widget.Toast;
 
 import com.belroRio.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 public class CheckValidations {
     private static final String TAG = "CheckValidations";
@@ -68,5 +73,50 @@ public class CheckValidations {
             Log.e(TAG, "compressImage: " + e.getMessage());
         }
         return file.getPath();
+    }
+
+    /**
+     * Downloads the picture at url, re-encodes it as JPEG and returns it as a
+     * "data:image/jpeg;base64," URI. Quality 80, not 100, keeps the base64 string of a 1080 pixel
+     * picture under a document's size limit. Base64.DEFAULT inserts line breaks, and they stay in
+     * the stored string. decodeStream returns null for data it cannot decode, and compress then
+     * throws.
+     */
+    public static String convertUrlToBase64(String url) throws IOException {
+        InputStream in = new URL(url).openConnection().getInputStream();
+        Bitmap bitmap = BitmapFactory.decodeStream(in);
+        in.close();
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+        return "data:image/jpeg;base64," + Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
+    }
+
+    /**
+     * Runs convertUrlToBase64 on a worker thread and hands the data URI to the callback on the UI
+     * thread. A failure shows "Failed" and its message instead, and the callback is not called.
+     */
+    public static void convertUrlToBase64(Activity activity, String url, GetResponseCallback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String imagesrc = convertUrlToBase64(url);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResponse(imagesrc);
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
+            }
+        }).start();
     }
 }
