@@ -267,12 +267,16 @@ public class NewInspection_fragment extends Fragment implements View.OnClickList
 
         // Zero the counts before refetching. getinsp_status adds to the stored values, so it zeroes
         // them again when its result arrives.
+        reset_counts();
+        if (!SharedPreferenceHelper.get("activeinspection").isEmpty()) {
+            getinsp_status();
+        }
+    }
+
+    private void reset_counts() {
         for (int i = 0; i < categories_data.size(); i++) {
             categories_data.get(i).setTotal_details_count("0");
             categories_data.get(i).setSaved_details_count("0");
-        }
-        if (!SharedPreferenceHelper.get("activeinspection").isEmpty()) {
-            getinsp_status();
         }
     }
 
@@ -289,10 +293,7 @@ public class NewInspection_fragment extends Fragment implements View.OnClickList
                     // count already stored in categories_data. The fields total and saved_total only
                     // hold that one step. The counts are zeroed first, here, so two fetches that end
                     // one after the other do not add the same documents twice.
-                    for (int i = 0; i < categories_data.size(); i++) {
-                        categories_data.get(i).setTotal_details_count("0");
-                        categories_data.get(i).setSaved_details_count("0");
-                    }
+                    reset_counts();
                     for (int s = 0; s < result.size(); s++) {
                         total = 0;
                         saved_total = 0;
@@ -489,10 +490,7 @@ public class NewInspection_fragment extends Fragment implements View.OnClickList
             sel_unit = units.get(i);
             // A new unit must start from zero counts, for the same reason as in onResume, so only
             // that unit's documents are counted.
-            for (int k = 0; k < categories_data.size(); k++) {
-                categories_data.get(k).setTotal_details_count("0");
-                categories_data.get(k).setSaved_details_count("0");
-            }
+            reset_counts();
             if (!SharedPreferenceHelper.get("activeinspection").isEmpty()) {
                 getinsp_status();
             }
