@@ -347,8 +347,9 @@ getexportfile(id);
         Services.exportfile(getActivity(),SharedPreferenceHelper.get("user_id"),id, new GetResponseCallback() {
             @Override
             public void onResponse(Object object) {
+                // Every answer ends the export's wait: a reply, an error response or a failure.
+                loading.hideDialog();
                 if(object instanceof Exportmodel){
-                    loading.hideDialog();
                     Exportmodel exportmodel = (Exportmodel)object;
                     if(exportmodel.getStatus()){
                         downloadfile(id);
@@ -356,8 +357,6 @@ getexportfile(id);
                         checkValidations.showerror(getView(),getContext().getResources().getString(R.string.networkerror));
                     }
                 }else {
-                    // A failure or an error response ends the export too.
-                    loading.hideDialog();
                     Log.e("TAG", "onResponse: ");
                 }
             }
